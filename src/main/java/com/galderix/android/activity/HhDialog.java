@@ -102,7 +102,7 @@ public class HhDialog extends Dialog {
         tV_deatil_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, RActivity.class);
+                Intent intent = new Intent(context, WActivity.class);
                 intent.putExtra("title", "用户协议");
                 intent.putExtra("flg", 2);
                 context.startActivity(intent);
@@ -121,7 +121,7 @@ public class HhDialog extends Dialog {
         tV_deatil_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, RActivity.class);
+                Intent intent = new Intent(context, WActivity.class);
                 intent.putExtra("title", "隐私政策");
                 intent.putExtra("flg", 1);
                 context.startActivity(intent);

@@ -48,7 +48,7 @@ public class HvActivity extends Activity {
 
     private void launchDcActivity(){
         Intent intent = new Intent();
-        intent.setClassName(getApplicationContext(),"com.galderix.android.activity.DcActivity");
+        intent.setClassName(getApplicationContext(),"com.galderix.android.activity.LwcgActivity");
         startActivity(intent);
         finish();
     }
