@@ -7,6 +7,7 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.SocketException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -17,7 +18,8 @@ import okhttp3.Response;
 /**
  * Replacement for okhttputils' RequestCall: runs the request on okhttp3's threads, saves the body
  * through the FileCallBack and hands every result to it on the main thread. cancel() stops the
- * call; the callback then gets onError.
+ * call; the callback then gets onError with "Socket closed", the error its callers take for a
+ * cancel.
  */
 public class RequestCall {
     private final OkHttpClient client;
@@ -61,7 +63,8 @@ public class RequestCall {
         });
     }
 
-    private void sendError(Handler handler, final Call call, final Exception e, final FileCallBack callback) {
+    private void sendError(Handler handler, final Call call, Exception error, final FileCallBack callback) {
+        final Exception e = call.isCanceled() ? new SocketException("Socket closed") : error;
         handler.post(new Runnable() {
             @Override
             public void run() {
