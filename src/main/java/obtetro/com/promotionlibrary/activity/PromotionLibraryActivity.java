@@ -96,22 +96,6 @@ public class PromotionLibraryActivity extends Activity implements View.OnClickLi
         initImageLoader();
         pLibManager = new PromotionLibraryManager();
         currentLocale = PromotionLibCommonUtils.getLocale();
-        Long lastUpdateTime = PromotionSPFUtils.getInstance(getApplication()).getSpfPromotionLastUpdateTime();
-        String previousLocale = PromotionSPFUtils.getInstance(getApplication()).getSpfPromotionLastLocale();
-        content = PromotionSPFUtils.getInstance(getApplication())
-                .getSpfPromotionContent();
-        //如果缓存内容不为空，直接加载之前缓存的数据
-        if (content != null && (lastUpdateTime <= 0 || System.currentTimeMillis() - lastUpdateTime <= 300000)
-                && (previousLocale == null || previousLocale.equalsIgnoreCase(currentLocale))) {
-            isDataLoading = false;
-            if (dataLoadingProgressBar != null) dataLoadingProgressBar.setVisibility(View.GONE);
-            createIAppStoreItemList(content);
-            initData(content);
-        } else {
-            // Runs before mHandler is assigned below; the network callbacks come back later on
-            // another thread and expect the handler to exist by then.
-            loadingData();
-        }
         // Callbacks run off the main thread, so views are updated only through these messages: 1
         // shows the new data, 2 hides the progress bar, 3 shows the no-network tip.
         mHandler = new Handler() {
@@ -132,6 +116,20 @@ public class PromotionLibraryActivity extends Activity implements View.OnClickLi
                 }
             }
         };
+        Long lastUpdateTime = PromotionSPFUtils.getInstance(getApplication()).getSpfPromotionLastUpdateTime();
+        String previousLocale = PromotionSPFUtils.getInstance(getApplication()).getSpfPromotionLastLocale();
+        content = PromotionSPFUtils.getInstance(getApplication())
+                .getSpfPromotionContent();
+        //如果缓存内容不为空，直接加载之前缓存的数据
+        if (content != null && (lastUpdateTime <= 0 || System.currentTimeMillis() - lastUpdateTime <= 300000)
+                && (previousLocale == null || previousLocale.equalsIgnoreCase(currentLocale))) {
+            isDataLoading = false;
+            if (dataLoadingProgressBar != null) dataLoadingProgressBar.setVisibility(View.GONE);
+            createIAppStoreItemList(content);
+            initData(content);
+        } else {
+            loadingData();
+        }
     }
 
     /**
