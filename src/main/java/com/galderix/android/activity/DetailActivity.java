@@ -40,6 +40,10 @@ import java.util.List;
 public class DetailActivity extends FragmentActivity implements View.OnClickListener {
 
     private String buyItem = null;
+    // product ids of the bundles, in the order of getFontBundleName / getStickerBundleName (as initPayItem reads them)
+    private static final String[] FONT_ITEMS = {"pt_font_write1", "pt_font_write2", "pt_font_line", "pt_font_special"};
+    private static final String[] STICKER_ITEMS = {"pt_sticker_hallowee_2016", "pt_sticker_love", "pt_sticker_quote",
+            "pt_sticker_party", "pt_sticker_ornamments", "pt_sticker_outdoor"};
 	private boolean isPayInitSuc;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,6 +262,7 @@ public class DetailActivity extends FragmentActivity implements View.OnClickList
         mRecyclerView = (RecyclerView) findViewById(R.id.detail_guess_recyclerview);
         mDetailBundleTextIcon = (TextView) findViewById(R.id.detail_bundle_text_icon);
         mback.setOnClickListener(this);
+        mBundlePrice.setOnClickListener(this);
     }
 
     private IBillinglibManager mIBillinglibManager;
@@ -276,6 +281,11 @@ public class DetailActivity extends FragmentActivity implements View.OnClickList
         if (v == mback) {
             this.finish();
             this.overridePendingTransition(R.anim.footer_disappear, R.anim.footer_two_disappear);
+        } else if (v == mBundlePrice && isPayInitSuc) {
+            String shown = mBundeName.getText().toString();
+            buyItem = from.equals("font") ? FONT_ITEMS[PTResLoadUtils.getFontBundleName().indexOf(shown)]
+                    : STICKER_ITEMS[PTResLoadUtils.getStickerBundleName().indexOf(shown)];
+            mIBillinglibManager.purchaseItem(ObteTroBillinglibUtils.createProductEntry(buyItem));
         }
     }
 
@@ -305,7 +315,7 @@ public class DetailActivity extends FragmentActivity implements View.OnClickList
             final DetailActivity activity = mActivityReference.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 3:
+                    case 2:
                         activity.isPayInitSuc = true;
                         break;
                     case 9:
