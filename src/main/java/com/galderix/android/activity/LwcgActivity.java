@@ -84,7 +84,8 @@ public class LwcgActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
-            Intent intent = new Intent(this, EditActivity.class);
+            Intent intent = new Intent();
+            intent.setClassName(getApplicationContext(), "com.galderix.android.activity.EditActivity");
             intent.putExtra("fromguideaction", "fromcamera");
             startActivity(intent);
         }
