@@ -75,8 +75,10 @@ public class LwcgActivityTest {
         Robolectric.buildActivity(LwcgActivity.class).setup();
         long first = SpUtils.getLong(ctx, "lastCfgRequestTime", -1);
         assertNotEquals(-1, first);
+        // an hour ago: not again the same day
+        SpUtils.putLong(ctx, "lastCfgRequestTime", first - 60 * 60 * 1000);
         Robolectric.buildActivity(LwcgActivity.class).setup();
-        assertEquals(first, SpUtils.getLong(ctx, "lastCfgRequestTime", -1));
+        assertEquals(first - 60 * 60 * 1000, SpUtils.getLong(ctx, "lastCfgRequestTime", -1));
 
         SpUtils.putLong(ctx, "lastCfgRequestTime", first - 24 * 60 * 60 * 1000);
         Robolectric.buildActivity(LwcgActivity.class).setup();
