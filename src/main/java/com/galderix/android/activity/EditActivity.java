@@ -667,10 +667,10 @@ public class EditActivity extends Activity implements
 			// When the bitmap fits the screen width, the operation zone is exactly the bitmap
 			// height. The sticker view, the GPU view height and the saved output all depend on
 			// this value.
-			if (dm.widthPixels >= mWidth) {
+			if (dm.widthPixels >= ptBaseImg.getWidth()) {
 				ptTVOperationZoneHeight = ptBaseImg.getHeight();
 			} else {
-				ptTVOperationZoneHeight = ptBaseImg.getHeight() * (dm.widthPixels / ptBaseImg.getWidth());
+				ptTVOperationZoneHeight = ptBaseImg.getHeight() * dm.widthPixels / ptBaseImg.getWidth();
 			}
 			RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) ptStickerView.getLayoutParams();
 			// Centres the sticker view vertically in the space left after 136 dp of top and bottom
@@ -933,8 +933,8 @@ public class EditActivity extends Activity implements
 				if(ptMainFooterFontRootRL.getVisibility()==View.VISIBLE){
 					// Font bundle positions form one combined index. Position 0 is the first free
 					// bundle. Positions 1..iFontBundles.size() are online bundles at position - 1.
-					// Anything beyond indexes mFontCategoryData after subtracting the online count
-					// and one. With 3 online bundles, position 5 reads mFontCategoryData[1].
+					// Anything beyond indexes mFontCategoryData after subtracting the online count,
+					// as the font rows do. With 3 online bundles, position 5 reads mFontCategoryData[2].
 					if(fontBundlePosition == 0){
 						firebaseUtils.setFirebaseEvent("pt_save_selected_fontbundle", "content_selected", mFontCategoryData.get(0).getFontBundleName()+mSelectedFontType);
 					}else if(fontBundlePosition<=iFontBundles.size()){
@@ -947,7 +947,7 @@ public class EditActivity extends Activity implements
 						}
 
 					}else {
-						firebaseUtils.setFirebaseEvent("pt_save_selected_fontbundle", "content_selected", mFontCategoryData.get(fontBundlePosition-iFontBundles.size()-1).getFontBundleName()+mSelectedFontType);
+						firebaseUtils.setFirebaseEvent("pt_save_selected_fontbundle", "content_selected", mFontCategoryData.get(fontBundlePosition-iFontBundles.size()).getFontBundleName()+mSelectedFontType);
 
 					}
 					viewBackAnimation(ptMainFooterFontRootRL);
@@ -1579,7 +1579,7 @@ public class EditActivity extends Activity implements
 		savePopupWindow = new SavePopupWindow(this);
 		savePopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		savePopupWindow.setAnimationStyle(R.style.popwin_anim_style);
-		savePopupWindow.showAtLocation(findViewById(R.id.edit_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		savePopupWindow.showAtLocation((View) findViewById(R.id.edit_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		savePopupWindow.setOnItemClickListener(new SavePopupWindow.OnItemClickListener() {
 			@Override
 			public void setOnItemClick(View v) {

@@ -1,10 +1,12 @@
 // Stand-in for GPUImage's GPUImageView (an OpenGL surface, absent under Robolectric): an ImageView
 // that shows the photo as it is and keeps the filter without drawing it. savePictureByPath writes
-// the shown photo as a JPEG and hands back a copy of it.
+// the view as shown, at the view's size as the GL surface would be read back, as a JPEG and hands
+// back that bitmap.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -51,7 +53,8 @@ public class GPUImageView extends ImageView {
     }
 
     public void savePictureByPath(String folderPath, String fileName, OnPictureSavedListener listener) {
-        Bitmap bitmap = new GPUImage(getContext()).getBitmapWithFilterApplied(mBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
         File folder = new File(folderPath);
         folder.mkdirs();
         File file = new File(folder, fileName);
