@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -268,7 +269,8 @@ public class EditActivityTest {
     @Test
     public void backWithAnItemAsksBeforeLeaving() {
         addEmoji(0);
-        back(); // closes the emoji panel
+        back();
+        assertEquals(View.GONE, activity.findViewById(R.id.pt_footer_emoji_emoji_root_rl).getVisibility());
         assertFalse(activity.isFinishing());
         back();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -452,10 +454,13 @@ public class EditActivityTest {
         frames(50);
     }
 
-    // draws the screen a number of times, which runs the ripples and view animations
+    // draws the screen a number of times, which runs the ripples and view animations; the frame
+    // time is set as a frame of the window would set it
     private void frames(int count) {
+        View root = activity.getWindow().getDecorView();
         for (int i = 0; i < count; i++) {
-            activity.getWindow().getDecorView().draw(canvas);
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(canvas);
             idle();
         }
     }
