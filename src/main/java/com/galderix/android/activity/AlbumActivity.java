@@ -47,8 +47,7 @@ public class AlbumActivity extends Activity {
         mPhotoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent();
-                intent.setClassName(getApplicationContext(), "com.galderix.android.activity.EditActivity");
+                Intent intent = new Intent(AlbumActivity.this, EditActivity.class);
                 intent.putExtra("fromguideaction", "fromalbum");
                 intent.putExtra("path", currentPhotoList.get(position));
                 startActivity(intent);

@@ -84,8 +84,7 @@ public class LwcgActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
-            Intent intent = new Intent();
-            intent.setClassName(getApplicationContext(), "com.galderix.android.activity.EditActivity");
+            Intent intent = new Intent(this, EditActivity.class);
             intent.putExtra("fromguideaction", "fromcamera");
             startActivity(intent);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
@@ -17,18 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumActivityTest {
     @Test
-    public void photosAreGroupedByFolderAndATapOpensTheEditor() {
+    public void photosAreGroupedByFolderAndATapOpensTheEditor() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         CustomApplication app = CustomApplication.getInstance();
         String sd = Environment.getExternalStorageDirectory().getAbsolutePath();
         MediaStoreProvider.add(app, sd + "/DCIM/Camera/a.jpg", "image/jpeg", 1);
-        MediaStoreProvider.add(app, sd + "/Pictures/Screenshots/c.png", "image/png", 2);
+        MediaStoreProvider.add(app, MediaStoreProvider.photo(sd + "/Pictures/Screenshots/c.png", 60, 40).getPath(), "image/png", 2);
         MediaStoreProvider.add(app, sd + "/DCIM/Camera/b.jpg", "image/jpeg", 3);
         MediaStoreProvider.add(app, sd + "/DCIM/Camera/d.gif", "image/gif", 4);
         MediaStoreProvider.add(app, DorreToConstants.PT_FILE_PATH + "PT_saved.jpg", "image/jpeg", 5);
@@ -48,5 +51,8 @@ public class AlbumActivityTest {
         assertEquals("com.galderix.android.activity.EditActivity", next.getComponent().getClassName());
         assertEquals("fromalbum", next.getStringExtra("fromguideaction"));
         assertEquals(sd + "/Pictures/Screenshots/c.png", next.getStringExtra("path"));
+        Bitmap shown = MediaStoreProvider.editorShows(next);
+        assertEquals(60, shown.getWidth());
+        assertEquals(40, shown.getHeight());
     }
 }

@@ -24,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LwcgActivityTest {
 
     // A finger tap on the entry's ripple view, then the frames that play the ripple to its end.
@@ -60,13 +62,16 @@ public class LwcgActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         String output = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
         assertEquals(DorreToConstants.PT_FILE_PATH + "makephoto.jpg", output);
-        MediaStoreProvider.photo(output, 60, 40);
+        MediaStoreProvider.photo(output, 40, 60);
         shadow.receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivity());
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
         Intent edit = shadow.getNextStartedActivity();
         assertEquals("com.galderix.android.activity.EditActivity", edit.getComponent().getClassName());
         assertEquals("fromcamera", edit.getStringExtra("fromguideaction"));
+        Bitmap shown = MediaStoreProvider.editorShows(edit);
+        assertEquals(40, shown.getWidth());
+        assertEquals(60, shown.getHeight());
     }
 
     @Test

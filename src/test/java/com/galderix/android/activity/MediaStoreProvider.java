@@ -3,13 +3,20 @@ package com.galderix.android.activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+
+import com.dorreto.R;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,6 +53,12 @@ public class MediaStoreProvider extends ContentProvider {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return file;
+    }
+
+    /** Starts the editor with the intent and returns the photo its image view shows. */
+    public static Bitmap editorShows(Intent intent) {
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.edit_image)).getDrawable()).getBitmap();
     }
 
     @Override
