@@ -148,9 +148,9 @@ public class HorizontalFontViewHolder extends BaseHolder<IFontBundle> {
                 if (onlineResourceBean == null) {
                     setUI(position, position, ctx);
                 } else {
-                    // Skip past the online rows. With 2 online rows, position 4 shows
+                    // Skip past the online rows. With 3 bundles in the bean, position 5 shows
                     // iFontBundle.get(2).
-                    setUI(position - onlineFontBundle.size(), position, ctx);
+                    setUI(position - onlineResourceBean.getFontBundles().size(), position, ctx);
                 }
             }
         }

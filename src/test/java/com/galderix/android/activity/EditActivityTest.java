@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorreto.R;
+import com.galderix.android.api.IFontBundle;
 import com.galderix.android.component.CustomApplication;
 import com.galderix.android.component.CustomRecyclerView;
 import com.galderix.android.component.RecordPosition;
@@ -27,6 +29,7 @@ import com.galderix.android.component.SavePopupWindow;
 import com.galderix.android.constants.DorreToConstants;
 import com.galderix.android.manager.PTSaveManager;
 import com.galderix.android.utils.PTResLoadUtils;
+import com.galderix.android.utils.PTResLoadUtilsTest;
 import com.obtetro.filter.customize.ObteTroGPUImageAlphaBlendFilter;
 
 import org.junit.Before;
@@ -44,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -325,6 +329,74 @@ public class EditActivityTest {
         field = GPUImage.class.getDeclaredField("mFilter");
         field.setAccessible(true);
         assertEquals(0.4f, ((ObteTroGPUImageAlphaBlendFilter) field.get(gpuImage)).getMix(), 0.001f);
+    }
+
+    @Test
+    public void downloadedFontBundlesUnzipAndTheirFontsApplyToText() throws Exception {
+        TextView button = onlineFontButton();
+        assertEquals(activity.getString(R.string.edit_download_download), button.getText().toString());
+        button.performClick();
+        assertEquals(Arrays.asList("1"), RecordPosition.getDownloadPos());
+        waitFor(() -> RecordPosition.getDownloadPos().isEmpty());
+        assertTrue(new File(DorreToConstants.PT_PLIST_PATH, "Handwriting/Handwriting_Light.ttf").exists());
+        assertEquals(activity.getString(R.string.edit_download_suc), ShadowToast.getTextOfLatestToast());
+        // the row now lists the bundle's fonts; one of them goes on the text
+        assertEquals(View.GONE, row(R.id.pt_footer_effect_font_rv, 1).findViewById(R.id.go_to_shop).getVisibility());
+        RecyclerView fonts = (RecyclerView) row(R.id.pt_footer_effect_font_rv, 1).findViewById(R.id.item_sticker_recyclerview);
+        assertEquals(2, fonts.getAdapter().getItemCount());
+        fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        List<IFontBundle> online = ReflectionHelpers.getField(activity, "iFontBundles");
+        assertEquals("Handwriting", online.get(0).getFontBundleName());
+        assertSame(online.get(0).getFontTypeList().get(1).getTypeFace(), stickers.getCurrentItem().getTVTypeFace());
+
+        // the second bundle's zip sits under "simplified/" and is kept under Simple/
+        swipeFontRows(1);
+        ((TextView) row(R.id.pt_footer_effect_font_rv, 2).findViewById(R.id.go_to_shop)).performClick();
+        waitFor(() -> RecordPosition.getDownloadPos().isEmpty());
+        assertTrue(new File(DorreToConstants.PT_PLIST_PATH, "Simple/KaiSimplified/KaiSimplified.ttf").exists());
+        assertEquals("KaiSimplified", online.get(1).getFontBundleName());
+    }
+
+    @Test
+    public void failedFontDownloadResetsTheRowAndTheDownloadList() throws Exception {
+        TextView button = onlineFontButton();
+        PTResLoadUtils.getOnlineResourceBean().getFontBundles().get(0).getMediaStoreItemContentList().get(0)
+                .setMediaStoreContentUrl("https://store.example/store/font/zip/Missing.zip");
+        button.performClick();
+        View row = row(R.id.pt_footer_effect_font_rv, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.downLoadProgressbar).getVisibility());
+        assertFalse(button.isEnabled());
+        waitFor(() -> RecordPosition.getDownloadPos().isEmpty());
+        assertTrue(RecordPosition.getDownloadPos().isEmpty());
+        assertEquals(activity.getString(R.string.edit_download_error), ShadowToast.getTextOfLatestToast());
+        row = row(R.id.pt_footer_effect_font_rv, 1);
+        button = (TextView) row.findViewById(R.id.go_to_shop);
+        assertEquals(View.GONE, row.findViewById(R.id.downLoadProgressbar).getVisibility());
+        assertTrue(button.isEnabled());
+        assertEquals(activity.getString(R.string.edit_download_download), button.getText().toString());
+        CardView card = (CardView) row.findViewById(R.id.detail_cardview);
+        assertEquals(Color.parseColor("#fe607e"), card.getCardBackgroundColor().getDefaultColor());
+        assertEquals(1f, card.getAlpha(), 0f);
+        assertNull(((List<?>) ReflectionHelpers.getField(activity, "iFontBundles")).get(0));
+    }
+
+    // the download button of the first online font row (Handwriting), with a fresh catalogue, no
+    // bundle downloaded and a text item whose font panel shows that row
+    private TextView onlineFontButton() throws Exception {
+        InspirationActivityTest.delete(new File(DorreToConstants.PT_PLIST_PATH));
+        PTResLoadUtilsTest.downloadCatalogue(RuntimeEnvironment.getApplication());
+        RecordPosition.getDownloadPos().clear();
+        start(320, 200);
+        ripple(R.id.pt_main_text_ripple);
+        swipeFontRows(1);
+        return (TextView) row(R.id.pt_footer_effect_font_rv, 1).findViewById(R.id.go_to_shop);
+    }
+
+    private void swipeFontRows(int count) {
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.pt_footer_effect_font_rv);
+        rows.scrollBy(rows.getWidth() * count, 0);
+        idle();
     }
 
     private StickerItem addEmoji(int position) {

@@ -35,7 +35,7 @@ public class InspirationActivityTest {
         delete(new File(DorreToConstants.PT_PLIST_PATH));
     }
 
-    private static void delete(File f) {
+    static void delete(File f) {
         File[] children = f.listFiles();
         if (children != null) for (File c : children) delete(c);
         f.delete();

@@ -22,27 +22,31 @@ import java.util.Arrays;
 public class PTResLoadUtilsTest {
     @Test
     public void catalogueDownloadFillsOnlineBundles() throws Exception {
-        server.ContentServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
         File json = new File(DorreToConstants.PT_PLIST_PATH, ctx.getString(R.string.online_json));
         json.delete();
-        // the parsed catalogue is static and outlives a test in the sandbox
-        Field bean = PTResLoadUtils.class.getDeclaredField("onlineResourceBean");
-        bean.setAccessible(true);
-        bean.set(null, null);
-
         long before = System.currentTimeMillis();
-        PTResLoadUtils.downloadJson(ctx);
+        downloadCatalogue(ctx);
         long requested = SpUtils.getLong(ctx, "lastCfgRequestTime", -1);
         assertTrue(requested >= before && requested <= System.currentTimeMillis());
-        for (int i = 0; i < 1000 && bean.get(null) == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertTrue(json.exists());
         // "Simplified Handwriting" is left out: two online bundles, one slot each
         assertEquals(Arrays.asList("https://store.example/store/font/icon/handwriting_icon.png",
                 "https://store.example/store/font/icon/kai_simplified_icon.png"), PTResLoadUtils.getOnlineFontIconUrl());
         assertEquals(2, PTResLoadUtils.initOnlineBundle(ctx).size());
+    }
+
+    // downloads the served catalogue; the parsed catalogue is static and outlives a test in the
+    // sandbox, so it is reset first
+    public static void downloadCatalogue(Context ctx) throws Exception {
+        server.ContentServer.start();
+        Field bean = PTResLoadUtils.class.getDeclaredField("onlineResourceBean");
+        bean.setAccessible(true);
+        bean.set(null, null);
+        PTResLoadUtils.downloadJson(ctx);
+        for (int i = 0; i < 1000 && bean.get(null) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
