@@ -19,8 +19,4 @@ public class GPUImageBeautyFilter extends GPUImageFilter {
     public void setBeautyLevel(int beautyLevel) {
         mBeautyLevel = beautyLevel;
     }
-
-    public int getBeautyLevel() {
-        return mBeautyLevel;
-    }
 }
