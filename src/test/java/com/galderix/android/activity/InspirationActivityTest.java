@@ -90,4 +90,15 @@ public class InspirationActivityTest {
         assertEquals(4, ((ListView) a.findViewById(R.id.show_lv)).getAdapter().getCount());
         assertEquals(a.getString(R.string.pt_user_id), name(row(a, 3)));
     }
+
+    @Test
+    public void aListFileStillEmptyShowsTheBuiltInPictures() throws Exception {
+        // the day's list download has created its file but written nothing yet
+        SpUtils.putLong(RuntimeEnvironment.getApplication(), "lastIspRequestTime", System.currentTimeMillis());
+        File list = new File(DorreToConstants.PT_PLIST_PATH + RuntimeEnvironment.getApplication().getString(R.string.online_inspiration_json));
+        list.getParentFile().mkdirs();
+        assertTrue(list.createNewFile());
+        InspirationActivity a = Robolectric.buildActivity(InspirationActivity.class).setup().get();
+        assertEquals(4, ((ListView) a.findViewById(R.id.show_lv)).getAdapter().getCount());
+    }
 }
