@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -165,7 +166,7 @@ public class EditActivityTest {
         idle();
         StickerItem image = stickers.getCurrentItem();
         assertEquals(StickerItem.StickerType.STICKER_PNG, image.getStickerType());
-        assertClose(pixel(R.drawable.c_summer_p_v1_2), image.getBitmap().getPixel(48, 48));
+        assertClose(pixel(R.drawable.c_summer_p_v1_2), middle(image.getBitmap()));
 
         // swipe the rows to the first TTF bundle, the quotes
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.edit_sticker_hor_recyclerview);
@@ -193,15 +194,17 @@ public class EditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi") // the handles reach 45 px from each corner of an item
     public void itemsAreSelectedMovedScaledRotatedAndDeleted() {
         StickerItem first = addEmoji(0);
         StickerItem second = addEmoji(5);
         assertTrue(second.getIsEmoji());
-        assertClose(pixel(R.drawable.emoji_6), second.getBitmap().getPixel(32, 32));
+        assertClose(pixel(R.drawable.emoji_6), middle(second.getBitmap()));
 
-        drag(second.dstRect.centerX(), second.dstRect.centerY(), 80, 30);
-        assertEquals(first.dstRect.centerX() + 80, second.dstRect.centerX(), 0.5f);
-        assertEquals(first.dstRect.centerY() + 30, second.dstRect.centerY(), 0.5f);
+        // a new emoji dragged by its middle moves with the finger
+        drag(second.dstRect.centerX(), second.dstRect.centerY(), 240, 90);
+        assertEquals(first.dstRect.centerX() + 240, second.dstRect.centerX(), 0.5f);
+        assertEquals(first.dstRect.centerY() + 90, second.dstRect.centerY(), 0.5f);
 
         tap(stickers, first.dstRect.centerX(), first.dstRect.centerY());
         assertSame(first, stickers.getCurrentItem());
@@ -224,6 +227,7 @@ public class EditActivityTest {
         editText(text, "Hi");
         back(); // closes the text panel
         StickerItem emoji = addEmoji(5);
+        drag(emoji.dstRect.centerX(), emoji.dstRect.centerY(), 100, 0); // off the text
         PopupWindow popup = save();
 
         Bitmap saved = BitmapFactory.decodeFile(savedFile().getPath());
@@ -463,7 +467,10 @@ public class EditActivityTest {
     }
 
     private int pixel(int drawable) {
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), drawable);
+        return middle(BitmapFactory.decodeResource(activity.getResources(), drawable));
+    }
+
+    private static int middle(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
