@@ -10,7 +10,7 @@ import com.obtetro.filter.utils.ResourceLoadingUtil;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBurnBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageExclusionBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -135,8 +135,8 @@ public class ObteTroGPUImageFilter {
                         ((GPUImageLightenBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BLEND_COLORBURN:
-                        tmpGPUImageFilter = new GPUImageColorBlendFilter();
-                        ((GPUImageColorBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
+                        tmpGPUImageFilter = new GPUImageColorBurnBlendFilter();
+                        ((GPUImageColorBurnBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BLEND_EXCLUSION:
                         tmpGPUImageFilter = new GPUImageExclusionBlendFilter();

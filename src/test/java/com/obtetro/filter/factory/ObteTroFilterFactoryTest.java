@@ -61,6 +61,8 @@ public class ObteTroFilterFactoryTest {
         }
         // the thirteen step types the chain builder knows
         assertEquals(13, steps.size());
+        // Ember's colour-burn step
+        assertTrue(steps.contains("GPUImageColorBurnBlendFilter"));
     }
 
     @Test
