@@ -85,6 +85,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 import obtetro.com.promotionlibrary.utils.ScreenUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -263,6 +264,7 @@ public class EditActivity extends Activity implements
 		initView();
 		initBaseInfo();
 		initEmojiStyle();
+		initListener();
 		initFontStyle();
 		initEMojiData();
 		initOthers();
@@ -371,7 +373,6 @@ public class EditActivity extends Activity implements
 			mCardScaleHelper.attachToRecyclerView(mHorStickerRecyclerView, dm.widthPixels);
 		}
 		mEmojiTypeManager.dealWithEmojiTypeStuff(this,mHandler);
-		 initListener();
 	}
 
 	private void initOthers() {
@@ -1106,6 +1107,10 @@ public class EditActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onPause unregisters the Home receiver, so it is registered again here.
+		getApplicationContext().registerReceiver(
+				mHomeKeyEventReceiver,
+				new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		// isRate is set by message 122. On return the font and sticker panels are rebuilt and
 		// reset, then the flag and cancelClick are cleared so the toolbar accepts taps again. The
 		// card helpers are created only while isRate is false, so here the existing helpers are
@@ -1333,11 +1338,11 @@ public class EditActivity extends Activity implements
 		mEmojiTypeManager.setCorrectColorPosition(ptStickerView.getCurrentItem().getEmojiColorIndex());
 		}
 	/**
-	 * The colour list is moved only when the item's colour differs from the last chosen sticker
+	 * The colour list is moved only when the item's colour differs from the last chosen font
 	 * colour index.
 	 */
 	private void setFontColorPos(){
-		if (ptStickerView.getCurrentItem().getTVColorIndex()!= mSelectedColorIndex){
+		if (ptStickerView.getCurrentItem().getTVColorIndex()!= mFontSelectedColorIndex){
 			mFontTypeManager.setCorrectColorPosition(ptStickerView.getCurrentItem().getTVColorIndex());
 			}
 	}
@@ -1459,13 +1464,14 @@ public class EditActivity extends Activity implements
 					}else if(ptStickerView.getCurrentItem().getStickerType()== StickerItem.StickerType.STICKER_PNG){
 						ptFooterEmojiRl.setVisibility(View.GONE);
 						ptMainFooterFontRootRL.setVisibility(View.GONE);
-						ptMainFooterEmojiRootRL.setVisibility(View.VISIBLE);
 						mPtFooterStickerLL.setVisibility(View.VISIBLE);
 						ptMainFooterEmojiColorRL.setVisibility(View.GONE);
-						// This check runs after the root was made visible just above.
+						// The root opens with the animation only when it was hidden, so the check
+						// runs before the root is made visible.
 						if (ptMainFooterEmojiRootRL.getVisibility()==View.GONE){
 							ptMainFooterEmojiRootRL.startAnimation(AnimationUtils.loadAnimation(EditActivity.this, R.anim.anim_scale_out));
 						}
+						ptMainFooterEmojiRootRL.setVisibility(View.VISIBLE);
 						ptFooterEmojiColorIv.setSelected(false);
 						mFooterStickerColorIv.setSelected(false);
 						ptFooterEmojiIv.setSelected(true);
@@ -1478,12 +1484,12 @@ public class EditActivity extends Activity implements
 					}else{
 						ptFooterEmojiRl.setVisibility(View.GONE);
 						ptMainFooterFontRootRL.setVisibility(View.GONE);
-						ptMainFooterEmojiRootRL.setVisibility(View.VISIBLE);
 						mPtFooterStickerLL.setVisibility(View.GONE);
 						ptMainFooterEmojiColorRL.setVisibility(View.VISIBLE);
 						if (ptMainFooterEmojiRootRL.getVisibility()==View.GONE){
 							ptMainFooterEmojiRootRL.startAnimation(AnimationUtils.loadAnimation(EditActivity.this, R.anim.anim_scale_out));
 						}
+						ptMainFooterEmojiRootRL.setVisibility(View.VISIBLE);
 						ptFooterEmojiColorIv.setSelected(true);
 						mFooterStickerColorIv.setSelected(true);
 						ptFooterEmojiIv.setSelected(false);
@@ -1572,7 +1578,12 @@ public class EditActivity extends Activity implements
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return bitmap;
 	}
 	//save pop window
 	public void showPopFormBottom() {

@@ -189,7 +189,7 @@ public class HhDialog extends Dialog {
         GradientDrawable gd2 = new GradientDrawable();
         gd2.setColor(Color.rgb(23,203,160)); //设置颜色
         gd2.setCornerRadius(dip2px(context,(float) 20.0));//矩形的圆角弧度
-        btn_agree.setBackgroundDrawable(gb);
+        btn_agree.setBackgroundDrawable(gd2);
 
         LinearLayout.LayoutParams params4=new LinearLayout.LayoutParams(0,dip2px(context,(float)35.0));
         params4.weight=1;

@@ -143,7 +143,8 @@ public class InspirationActivity extends AppCompatActivity{
                 .execute(new FileCallBack(DorreToConstants.PT_PLIST_PATH, getString(R.string.online_inspiration_json)) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // the list was not fetched: the next open tries again
+                        SpUtils.putLong(InspirationActivity.this,"lastIspRequestTime",-1);
                     }
 
                     @Override
@@ -180,7 +181,8 @@ public class InspirationActivity extends AppCompatActivity{
             File fileIa = new File(fileDir,mInspirelist.get(i).getImageUrl().split("/")[mInspirelist.get(i).getImageUrl().split("/").length-1]);
             if (!fileIa.exists()){
                 downloadPic(mInspirelist.get(i).getImageUrl());
-            }else {
+            }else if (imageUrl.size()==i){
+                // listed up to the first picture not saved yet, so each row keeps its list entry
                 imageUrl.add(fileIa.getAbsolutePath());
             }
 
@@ -189,9 +191,9 @@ public class InspirationActivity extends AppCompatActivity{
             File fileIp = new File(fileDir,mInspirelist.get(y).getProfilePicUrl().split("/")[mInspirelist.get(y).getProfilePicUrl().split("/").length-1]);
             if (!fileIp.exists()){
                 downloadPic(mInspirelist.get(y).getProfilePicUrl());
-            }else {
-                profilePicUrl.add(fileIp.getAbsolutePath());
             }
+            // every entry has its avatar path, saved or not yet, so each row keeps its list entry
+            profilePicUrl.add(fileIp.getAbsolutePath());
         }
 
     }
@@ -213,10 +215,14 @@ public class InspirationActivity extends AppCompatActivity{
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
+                File file = null;
                 try {
-
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return;
+                    }
                     is = response.body().byteStream();
-                    File file = new File(DorreToConstants.PT_CACHE_PATH, url.split("/")[url.split("/").length-1]);
+                    file = new File(DorreToConstants.PT_CACHE_PATH, url.split("/")[url.split("/").length-1]);
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
@@ -225,7 +231,8 @@ public class InspirationActivity extends AppCompatActivity{
                     fileScan(file.getAbsolutePath());
 
                 } catch (Exception e) {
-
+                    // a broken download is not kept, so the picture is fetched again
+                    if (file != null) file.delete();
                 } finally {
                     try {
                         if (is != null) is.close();

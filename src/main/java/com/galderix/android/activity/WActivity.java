@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebResourceError;
@@ -55,7 +56,7 @@ public class WActivity extends Activity implements View.OnClickListener
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setDisplayZoomControls(false);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -86,7 +87,7 @@ public class WActivity extends Activity implements View.OnClickListener
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCachePath(getApplication().getCacheDir().getAbsolutePath());
@@ -95,9 +96,9 @@ public class WActivity extends Activity implements View.OnClickListener
 
 
         if (flag == 1)
-            webView.loadUrl("http://content.example/resourcelabel/word/Jx3vIlZwq7yyGj9REez.html");
+            webView.loadUrl("https://content.example/resourcelabel/word/Jx3vIlZwq7yyGj9REez.html");
         if (flag == 2)
-            webView.loadUrl("http://content.example/resourcelabel/word/0d1M0Uu04hMXR9IozXP.html");
+            webView.loadUrl("https://content.example/resourcelabel/word/0d1M0Uu04hMXR9IozXP.html");
         webView.setWebViewClient(new WebViewClient()
         {
             @Override
@@ -152,6 +153,8 @@ public class WActivity extends Activity implements View.OnClickListener
             webView.setWebViewClient(null);
             webView.getSettings().setJavaScriptEnabled(false);
             webView.clearCache(true);
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
             webView = null;
         }
         super.onDestroy();
@@ -171,7 +174,8 @@ public class WActivity extends Activity implements View.OnClickListener
             webView.goBack();
             return true;
         }
-        onBackPressed();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            onBackPressed();
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,7 +67,19 @@ public class ConsentTest {
             WActivity page = Robolectric.buildActivity(WActivity.class, intent).setup().get();
             ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
             WebView webView = (WebView) root.getChildAt(0);
-            assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith(link[1]));
+            String url = shadowOf(webView).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("https://") && url.endsWith(link[1]));
+            assertFalse(webView.getSettings().getAllowFileAccess());
         }
+    }
+
+    @Test
+    public void onlyBackClosesThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WActivity.class).putExtra("flg", 2);
+        WActivity page = Robolectric.buildActivity(WActivity.class, intent).setup().get();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditActivityTest {
     private static final int PHOTO = Color.rgb(0, 0, 200);
+    private ActivityController<EditActivity> controller;
     private EditActivity activity;
     private StickerView2 stickers;
     private Canvas canvas;
@@ -94,7 +96,8 @@ public class EditActivityTest {
         out.close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("fromguideaction", "fromalbum").putExtra("path", photo.getPath());
-        activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        activity = controller.get();
         stickers = (StickerView2) activity.findViewById(R.id.pt_stickerView);
         View root = activity.getWindow().getDecorView();
         canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
@@ -266,6 +269,16 @@ public class EditActivityTest {
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.galderix.android.activity.AlbumActivity", album.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapAddsOneEmojiAfterReturningFromRating() {
+        // message 122 with 1: the rating page opens over the editor, which rebuilds its panels on return
+        ((CustomApplication) activity.getApplication()).getHandler().obtainMessage(122, 1).sendToTarget();
+        idle();
+        controller.pause().resume();
+        addEmoji(0);
+        assertEquals(1, stickers.getBank().size());
     }
 
     @Test

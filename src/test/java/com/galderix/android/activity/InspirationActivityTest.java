@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dorreto.R;
 import com.galderix.android.constants.DorreToConstants;
 import com.galderix.android.utils.SpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class InspirationActivityTest {
@@ -41,12 +48,37 @@ public class InspirationActivityTest {
         f.delete();
     }
 
+    private static final String SERVED_DIR = "stubs/content/media.example/store/pt/Inspiration/";
+
     private static boolean allSaved() {
-        for (String path : SERVED) {
-            File served = new File("stubs/content/media.example/store/pt/Inspiration/" + path);
+        return saved(SERVED);
+    }
+
+    private static boolean saved(String... paths) {
+        for (String path : paths) {
+            File served = new File(SERVED_DIR + path);
             if (new File(DorreToConstants.PT_CACHE_PATH, served.getName()).length() != served.length()) return false;
         }
         return true;
+    }
+
+    private static File listFile() {
+        return new File(DorreToConstants.PT_PLIST_PATH + RuntimeEnvironment.getApplication().getString(R.string.online_inspiration_json));
+    }
+
+    private static String servedList() throws IOException {
+        return new String(Files.readAllBytes(Paths.get(SERVED_DIR + "Inspiration_android.json")), "UTF-8");
+    }
+
+    // the day's list already saved, with the named pictures
+    private static void listAndPictures(String list, String... pictures) throws Exception {
+        SpUtils.putLong(RuntimeEnvironment.getApplication(), "lastIspRequestTime", System.currentTimeMillis());
+        listFile().getParentFile().mkdirs();
+        Files.write(listFile().toPath(), list.getBytes("UTF-8"));
+        new File(DorreToConstants.PT_CACHE_PATH).mkdirs();
+        for (String path : pictures) {
+            Files.copy(Paths.get(SERVED_DIR + path), Paths.get(DorreToConstants.PT_CACHE_PATH, new File(path).getName()));
+        }
     }
 
     private static View row(InspirationActivity a, int position) {
@@ -81,6 +113,53 @@ public class InspirationActivityTest {
         InspirationActivity second = Robolectric.buildActivity(InspirationActivity.class).setup().get();
         assertEquals(earlier, SpUtils.getLong(second, "lastIspRequestTime", -1));
         assertEquals("Chen Wei", name(row(second, 2)));
+    }
+
+    @Test
+    public void rowsKeepTheirListEntriesWhilePicturesAreMissing() throws Exception {
+        // the second entry's avatar is not saved yet
+        listAndPictures(servedList(), SERVED[0], SERVED[1], SERVED[2], SERVED[3], SERVED[5]);
+        InspirationActivity a = Robolectric.buildActivity(InspirationActivity.class).create().get();
+        assertEquals("Chen Wei", name(row(a, 2)));
+        // nor is its picture: the rows before it show, then the built-in pictures
+        new File(DorreToConstants.PT_CACHE_PATH, "inspiration_2.png").delete();
+        a = Robolectric.buildActivity(InspirationActivity.class).create().get();
+        assertEquals(1 + 4, ((ListView) a.findViewById(R.id.show_lv)).getAdapter().getCount());
+        assertEquals("Anna Lee", name(row(a, 0)));
+    }
+
+    @Test
+    public void aPictureTheServerDoesNotSendIsNotKept() throws Exception {
+        listAndPictures(servedList().replace("images/inspiration_1.png", "images/inspiration_9.png"));
+        Robolectric.buildActivity(InspirationActivity.class).create();
+        for (int i = 0; i < 1000 && !saved(SERVED[1], SERVED[2], SERVED[3], SERVED[4], SERVED[5]); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(saved(SERVED[1], SERVED[2], SERVED[3], SERVED[4], SERVED[5]));
+        assertFalse(new File(DorreToConstants.PT_CACHE_PATH, "inspiration_9.png").exists());
+    }
+
+    @Test
+    public void aFailedListRefreshIsTriedAgainOnTheNextOpen() throws Exception {
+        // no network: every request fails
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "sClient", new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("network is unreachable");
+        }).build());
+        try {
+            Robolectric.buildActivity(InspirationActivity.class).setup();
+            for (int i = 0; i < 500 && SpUtils.getLong(RuntimeEnvironment.getApplication(), "lastIspRequestTime", -1) != -1; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(OkHttpUtils.class, "sClient", null);
+        }
+        long served = new File(SERVED_DIR + "Inspiration_android.json").length();
+        Robolectric.buildActivity(InspirationActivity.class).setup();
+        for (int i = 0; i < 500 && listFile().length() != served; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(served, listFile().length());
     }
 
     @Test
