@@ -69,7 +69,6 @@ public class HorizontalFontViewHolder extends BaseHolder<IFontBundle> {
     private final ProgressBar progressBar;
     private final ImageView image;
     private final RippleView rippleDownload;
-    private RequestCall build;
     private Handler mHandler;
 
     public HorizontalFontViewHolder(Context ctx, int resId, ViewGroup parent, int deviceWidthPix, final OnlineResourceBean onlineResourceBean, List<IFontBundle> iFontBundleArray, List<IFontBundle> onlineFontBundleArray, List<String> onlineFontItemUrlArray) {
@@ -203,15 +202,15 @@ public class HorizontalFontViewHolder extends BaseHolder<IFontBundle> {
                     // dir is reassigned above, so the anonymous callback needs this unchanging
                     // copy.
                     final String finalDir = dir;
-                    build = OkHttpUtils.get().url(mediaStoreContentUrl).build();
+                    final RequestCall build = OkHttpUtils.get().url(mediaStoreContentUrl).build();
                     // Registered with RecordPosition and removed again in both onError and
                     // onResponse.
                     RecordPosition.setRequestCall(build);
                     build
                             .execute(new FileCallBack(finalDir, name) {
 
-                                // Cleanup always runs, including after a cancel; only the error
-                                // toast is held back.
+                                // Cleanup always runs, including after a cancel or a failed
+                                // unzip; only the error toast is held back after a cancel.
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
 
@@ -267,9 +266,12 @@ public class HorizontalFontViewHolder extends BaseHolder<IFontBundle> {
                                             RecordPosition.resetDownload();
                                             image.setVisibility(View.GONE);
                                             RecordPosition.remove(build);
+                                        } else {
+                                            onError(null, new IOException("unzip failed: " + response), id);
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        onError(null, e, id);
                                     }
                                 }
                             });
@@ -305,43 +307,47 @@ public class HorizontalFontViewHolder extends BaseHolder<IFontBundle> {
         List<File> files = new ArrayList<>();
         String destPath = destDir.getCanonicalPath();
         ZipFile zf = new ZipFile(zipFile);
-        Enumeration<?> entries = zf.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = ((ZipEntry) entries.nextElement());
-            String entryName = entry.getName();
-            if (keyword != null && !keyword.isEmpty()) {
-                String name = ZipUtils.getFileName(entryName).toLowerCase();
-                if (!name.contains(keyword.toLowerCase())) continue;
-            }
-            String filePath = destDir + File.separator + entryName;
-            File file = new File(filePath);
-            String canonicalPath = file.getCanonicalPath();
-            // Skips entries that resolve outside destDir. With destDir /a/b, the entry "../c.ttf"
-            // becomes /a/c.ttf and is dropped. The added separator keeps /a/bc from matching /a/b.
-            if (!canonicalPath.equals(destPath) && !canonicalPath.startsWith(destPath + File.separator)) {
-                continue;
-            }
-            files.add(file);
-            if (entry.isDirectory()) {
-                if (!ZipUtils.createOrExistsDir(file)) return null;
-            } else {
-                if (!ZipUtils.createOrExistsFile(file)) return null;
-                InputStream in = null;
-                OutputStream out = null;
-                try {
-                    in = new BufferedInputStream(zf.getInputStream(entry));
-                    out = new BufferedOutputStream(new FileOutputStream(file));
-                    byte buffer[] = new byte[KB];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+        try {
+            Enumeration<?> entries = zf.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                String entryName = entry.getName();
+                if (keyword != null && !keyword.isEmpty()) {
+                    String name = ZipUtils.getFileName(entryName).toLowerCase();
+                    if (!name.contains(keyword.toLowerCase())) continue;
+                }
+                String filePath = destDir + File.separator + entryName;
+                File file = new File(filePath);
+                String canonicalPath = file.getCanonicalPath();
+                // Skips entries that resolve outside destDir. With destDir /a/b, the entry "../c.ttf"
+                // becomes /a/c.ttf and is dropped. The added separator keeps /a/bc from matching /a/b.
+                if (!canonicalPath.equals(destPath) && !canonicalPath.startsWith(destPath + File.separator)) {
+                    continue;
+                }
+                files.add(file);
+                if (entry.isDirectory()) {
+                    if (!ZipUtils.createOrExistsDir(file)) return null;
+                } else {
+                    if (!ZipUtils.createOrExistsFile(file)) return null;
+                    InputStream in = null;
+                    OutputStream out = null;
+                    try {
+                        in = new BufferedInputStream(zf.getInputStream(entry));
+                        out = new BufferedOutputStream(new FileOutputStream(file));
+                        byte buffer[] = new byte[KB];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                        // Each extracted file is scanned as soon as it is written.
+                        PTResLoadUtils.fileScan(filePath, ctx);
+                    } finally {
+                        ZipUtils.closeIO(in, out);
                     }
-                    // Each extracted file is scanned as soon as it is written.
-                    PTResLoadUtils.fileScan(filePath, ctx);
-                } finally {
-                    ZipUtils.closeIO(in, out);
                 }
             }
+        } finally {
+            ZipUtils.closeIO(zf);
         }
         return files;
     }

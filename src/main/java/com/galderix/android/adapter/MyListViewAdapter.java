@@ -21,8 +21,9 @@ import com.dorreto.R;
 import java.util.List;
 
 /**
- * Rows 0 to mImageUrl.size() - 1 come from the URL lists; the remaining rows show the mDeafult
- * drawables in order.
+ * While every picture has its profile picture, rows 0 to mImageUrl.size() - 1 come from the URL
+ * lists and the remaining rows show the mDeafult drawables in order; otherwise only the mDeafult
+ * drawables show.
  */
 public class MyListViewAdapter extends BaseAdapter {
     private InspirationActivity mContext;
@@ -49,6 +50,9 @@ public class MyListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
+        if (mImageUrl.size() == 0 || mProfilePicUrl.size() < mImageUrl.size()) {
+            return mDeafult.length;
+        }
         // With 3 URLs and 5 drawables there are 8 rows: rows 3 to 7 show mDeafult[0] to
         // mDeafult[4].
         return mDeafult.length + mImageUrl.size();
@@ -77,8 +81,9 @@ public class MyListViewAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // If either URL list is empty, position indexes mDeafult directly.
-        if (mImageUrl.size() == 0 || mProfilePicUrl.size() == 0) {
+        // With no pictures, or fewer profile pictures than pictures, position indexes mDeafult
+        // directly.
+        if (mImageUrl.size() == 0 || mProfilePicUrl.size() < mImageUrl.size()) {
             Glide.with(mContext).
                     load(R.drawable.ic_laucher).
                     asBitmap().
@@ -103,7 +108,7 @@ public class MyListViewAdapter extends BaseAdapter {
         } else {
             if (position < mImageUrl.size()) {
                 // Each mImageUrl entry is also read as a local file path to size the view.
-                // mProfilePicUrl and inspirelist must be at least as long as mImageUrl.
+                // inspirelist must be at least as long as mImageUrl.
                 setImageHeight(position);
                 Glide.with(mContext)
                         .load(mProfilePicUrl.get(position))

@@ -96,7 +96,9 @@ public class PTColorAdaptor extends RecyclerView.Adapter<PTColorAdaptor.ViewHold
             if (index < mData.size()) {
                 viewHolder.mFont.setBackgroundColor(Color.parseColor(mData
                         .get(index)));
-                // Clears any shader image left on a recycled holder so only the colour shows.
+                // Clears any shader image, or a shader load still pending, left on a recycled
+                // holder so only the colour shows.
+                Glide.clear(viewHolder.imgae);
                 viewHolder.imgae.setImageBitmap(null);
             } else {
                 Glide.with(context).load(mList.get(index - mData.size())).skipMemoryCache(true).

@@ -73,8 +73,9 @@ public class PTFontCategoryAdaptor extends RecyclerView.Adapter<PTFontCategoryAd
             // the n online URLs, and later positions map to local bundle position - n. For
             // example, with n = 2, position 3 shows local bundle 1.
             if (position ==0){
-                // Set directly with no Glide request, so a request still pending on this recycled
-                // view from an online load can finish afterwards and replace it.
+                // Set directly with no Glide request; a request still pending on this recycled
+                // view from an online load is cleared first, so it cannot replace the icon.
+                Glide.clear(viewHolder.mFont);
                 viewHolder.mFont.setImageResource(mData.get(0).getBundleIcon());
             }else if (position<=mOnline.size()){
                 Glide.with(context).load(mOnline.get(position-1)).placeholder(R.drawable.font_bundle_icon_default).skipMemoryCache(true).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESULT).into(viewHolder.mFont);

@@ -1,6 +1,7 @@
 package com.galderix.android.component;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -454,7 +455,11 @@ public class TouchTextView extends View {
 					Intent intent = new Intent();
 					intent.putExtra("editContent", mTVtext);
 					intent.putExtra("viewId", mViewId);
-					ctx.startActivity(intent);
+					try {
+						ctx.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					consumed = super.onTouchEvent(ev);
 				} else {
 					// The event is copied with obtain because the framework reuses MotionEvent

@@ -42,9 +42,12 @@ public class OnDoubleClick implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // The tap count persists between calls; after the second tap it resets whether or not the
-        // tap was fast enough.
+        // The tap count persists between calls; a tap 1000 ms or more after the first one starts
+        // a new pair, and after the second tap the count resets.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {//按下的时候
+            if (count == 1 && (int) System.currentTimeMillis() - firClick >= 1000) {
+                count = 0;
+            }
             count++;
             if (count == 1) {
                 //获取第一次点击时间
@@ -59,12 +62,15 @@ public class OnDoubleClick implements View.OnTouchListener {
                     mTouchTextViews.remove(newView);
                     int s = mTouchTextViews.size();
                     Log.e(TAG, "我里边有着么多的数据" + s);
-                    // Each remaining view is removed from the layout and moved to the end of the
-                    // list, so the list keeps its size and this loop still ends.
+                    // Each remaining view is taken from the head of the list, removed from the
+                    // layout and added back on top, and moved to the end of the list. The list
+                    // keeps its size, so the loop visits each view once and ends with the list in
+                    // its order and the layout stacked in that order.
                     for (int i = 0; i < mTouchTextViews.size(); i++) {
-                        TouchTextView ttv = mTouchTextViews.get(i);
+                        TouchTextView ttv = mTouchTextViews.get(0);
                         if (ttv != null) {
                             ptMainBaseRL.removeView(ttv);
+                            ptMainBaseRL.addView(ttv);
                             mTouchTextViews.remove(ttv);
                             int d = mTouchTextViews.size();
                             Log.e(TAG, "数据改变" + d);

@@ -543,4 +543,42 @@ public class EditActivityTest {
             idle();
         }
     }
+
+    @Test
+    public void fontBundleThatCannotBeUnzippedResetsTheRow() throws Exception {
+        TextView button = onlineFontButton();
+        var content = PTResLoadUtils.getOnlineResourceBean().getFontBundles().get(0).getMediaStoreItemContentList().get(0);
+        String zip = content.getMediaStoreContentUrl();
+        // a download that is no zip archive
+        content.setMediaStoreContentUrl("https://store.example/store/font/thumb/handwriting_thumb.png");
+        button.performClick();
+        waitFor(() -> RecordPosition.getDownloadPos().isEmpty());
+        assertTrue(RecordPosition.getDownloadPos().isEmpty());
+        assertEquals(activity.getString(R.string.edit_download_error), ShadowToast.getTextOfLatestToast());
+        // the zip, with a file where its folder goes
+        content.setMediaStoreContentUrl(zip);
+        assertTrue(new File(DorreToConstants.PT_PLIST_PATH, "Handwriting").createNewFile());
+        ShadowToast.reset();
+        button = (TextView) row(R.id.pt_footer_effect_font_rv, 1).findViewById(R.id.go_to_shop);
+        button.performClick();
+        waitFor(() -> RecordPosition.getDownloadPos().isEmpty());
+        assertTrue(RecordPosition.getDownloadPos().isEmpty());
+        assertEquals(activity.getString(R.string.edit_download_error), ShadowToast.getTextOfLatestToast());
+        View row = row(R.id.pt_footer_effect_font_rv, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.downLoadProgressbar).getVisibility());
+        assertTrue(row.findViewById(R.id.go_to_shop).isEnabled());
+        assertFalse(isOpen(new File(DorreToConstants.PT_PLIST_PATH, "Handwriting.zip")));
+    }
+
+    // whether this process holds the file open
+    private static boolean isOpen(File file) throws Exception {
+        String path = file.getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (java.nio.file.Files.readSymbolicLink(fd.toPath()).toString().equals(path)) return true;
+            } catch (java.io.IOException closed) {
+            }
+        }
+        return false;
+    }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class InspirationActivityTest {
@@ -100,5 +101,26 @@ public class InspirationActivityTest {
         assertTrue(list.createNewFile());
         InspirationActivity a = Robolectric.buildActivity(InspirationActivity.class).setup().get();
         assertEquals(4, ((ListView) a.findViewById(R.id.show_lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void picturesSavedWithoutTheirProfilePicturesShowTheBuiltInOnes() throws Exception {
+        // today's list and its pictures are saved; the profile pictures are still to come
+        SpUtils.putLong(RuntimeEnvironment.getApplication(), "lastIspRequestTime", System.currentTimeMillis());
+        File served = new File("stubs/content/media.example/store/pt/Inspiration/");
+        File list = new File(DorreToConstants.PT_PLIST_PATH + RuntimeEnvironment.getApplication().getString(R.string.online_inspiration_json));
+        list.getParentFile().mkdirs();
+        Files.copy(new File(served, "Inspiration_android.json").toPath(), list.toPath());
+        new File(DorreToConstants.PT_CACHE_PATH).mkdirs();
+        for (int i = 0; i < 3; i++) {
+            File picture = new File(served, SERVED[i]);
+            Files.copy(picture.toPath(), new File(DorreToConstants.PT_CACHE_PATH, picture.getName()).toPath());
+        }
+        InspirationActivity a = Robolectric.buildActivity(InspirationActivity.class).setup().get();
+        ListView lv = (ListView) a.findViewById(R.id.show_lv);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            assertEquals(a.getString(R.string.pt_user_id), name(row(a, i)));
+        }
+        assertEquals(4, lv.getAdapter().getCount());
     }
 }

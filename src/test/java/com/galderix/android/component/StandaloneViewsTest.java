@@ -3,6 +3,7 @@ package com.galderix.android.component;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,11 +20,13 @@ import android.widget.RelativeLayout;
 import com.galderix.android.listener.OnDoubleClick;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -101,6 +104,39 @@ public class StandaloneViewsTest {
         assertTrue(views.isEmpty());
         assertEquals(View.VISIBLE, fontPanel.getVisibility());
         assertEquals(Collections.singletonList(114), sent);
+    }
+
+    @Test
+    public void doubleTapKeepsTheOtherTextsInLayoutAndList() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        RelativeLayout base = new RelativeLayout(RuntimeEnvironment.getApplication());
+        List<TouchTextView> views = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            views.add(text(handler));
+            base.addView(views.get(i));
+        }
+        TouchTextView first = views.get(0), second = views.get(1), third = views.get(2);
+        second.setOnTouchListener(new OnDoubleClick(new FrameLayout(RuntimeEnvironment.getApplication()), views, second, base, handler));
+        touch(second, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(second, MotionEvent.ACTION_UP, 10, 10);
+        touch(second, MotionEvent.ACTION_DOWN, 10, 10);
+        assertEquals(Arrays.asList(first, third), views);
+        assertEquals(2, base.getChildCount());
+        assertSame(first, base.getChildAt(0));
+        assertSame(third, base.getChildAt(1));
+    }
+
+    @Test
+    public void quickDoubleTapOnATextWithNoEditorScreenGoesOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        TouchTextView view = new TouchTextView(activity, new Handler(Looper.getMainLooper()), "Hello", "t1", "textviewtext", null, dm, 600, 480);
+        long t = time;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
