@@ -116,7 +116,8 @@ public class InspirationActivityTest {
             File picture = new File(served, SERVED[i]);
             Files.copy(picture.toPath(), new File(DorreToConstants.PT_CACHE_PATH, picture.getName()).toPath());
         }
-        InspirationActivity a = Robolectric.buildActivity(InspirationActivity.class).setup().get();
+        // the list as the gallery opens, before a profile picture can arrive
+        InspirationActivity a = Robolectric.buildActivity(InspirationActivity.class).create().get();
         ListView lv = (ListView) a.findViewById(R.id.show_lv);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             assertEquals(a.getString(R.string.pt_user_id), name(row(a, i)));
