@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorreto.R;
+import com.galderix.android.adapter.MyListViewAdapter;
 import com.galderix.android.constants.DorreToConstants;
 import com.galderix.android.utils.SpUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -26,6 +27,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 
@@ -179,5 +182,20 @@ public class InspirationActivityTest {
         assertTrue(list.createNewFile());
         InspirationActivity a = Robolectric.buildActivity(InspirationActivity.class).setup().get();
         assertEquals(4, ((ListView) a.findViewById(R.id.show_lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void picturesWithoutTheirProfilePicturesShowTheBuiltInOnes() {
+        // the list given pictures whose profile pictures it does not have
+        SpUtils.putLong(RuntimeEnvironment.getApplication(), "lastIspRequestTime", System.currentTimeMillis());
+        InspirationActivity a = Robolectric.buildActivity(InspirationActivity.class).setup().get();
+        ListView lv = (ListView) a.findViewById(R.id.show_lv);
+        String picture = new File(SERVED_DIR + SERVED[0]).getAbsolutePath();
+        int[] builtIn = ReflectionHelpers.getField(a, "intView");
+        lv.setAdapter(new MyListViewAdapter(null, a, Arrays.asList(picture, picture, picture), new ArrayList<String>(), builtIn, lv));
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            assertEquals(a.getString(R.string.pt_user_id), name(row(a, i)));
+        }
+        assertEquals(4, lv.getAdapter().getCount());
     }
 }
