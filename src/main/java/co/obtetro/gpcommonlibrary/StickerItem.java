@@ -170,8 +170,8 @@ public class StickerItem {
 
         int x = (view.getWidth() >> 1) - (bitWidth >> 1);
         int y = (view.getHeight() >> 1) - (bitHeight >> 1);
-        // A saved left of exactly 0 counts as no saved position.
-        if (preLeft > 0) {
+        // A saved left of -1 counts as no saved position.
+        if (preLeft != -1) {
             dstRect = new RectF(preLeft, preTop, preLeft + bitWidth, preTop
                     + bitHeight);
         }
@@ -262,7 +262,7 @@ public class StickerItem {
         float y = (canvasView.getHeight() - textViewHeight) / 2;
         path.addRect(0, 0, textViewWidth, textViewHeight, Path.Direction.CW);
 
-        if (preLeft > 0) {
+        if (preLeft != -1) {
             dstRect = new RectF(preLeft, preTop, preLeft + textViewWidth, preTop + textViewHeight);
         }
         else {
@@ -376,7 +376,8 @@ public class StickerItem {
 
         textViewHeight = baseline;
 
-        // textLineNum is not reset here, so the '\n' count adds to its current value.
+        // The line count is one more than the number of '\n' characters.
+        textLineNum = 1;
         for (int i = 0; i < textSource.length(); i++) {
             if (textSource.charAt(i) == '\n') {
                 textLineNum++;
@@ -495,10 +496,9 @@ public class StickerItem {
         updateScale(scale);
 
         double cos = (xa * xb + ya * yb) / (srcLen * curLen);
-        // Rounding can push the cosine just outside [-1, 1], where acos returns NaN. The scale
-        // above has already been applied by this point.
-        if (cos > 1 || cos < -1)
-            return;
+        // Rounding can push the cosine just outside [-1, 1], where acos returns NaN, so it is
+        // clamped; the detect rects below still need turning back after updateScale.
+        cos = Math.max(-1, Math.min(1, cos));
         angle = (float) Math.toDegrees(Math.acos(cos));
         //judge rotate angle
         float calMatrix = xa * yb - xb * ya;
@@ -588,8 +588,10 @@ public class StickerItem {
                     canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
                             | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 
-                    // srcBmp is recycled and cleared right after this draw, so it has to be
-                    // supplied again before the next frame.
+                    // srcBmp is filled with the pattern colour for this frame, then recycled and
+                    // cleared right after the draw.
+                    srcBmp = Bitmap.createBitmap((int) dstRect.width(), (int) dstRect.height(), Bitmap.Config.ARGB_8888);
+                    srcBmp.eraseColor(getStickerItemBgAttribute().getStikcerPatternColor());
                     canvas.drawBitmap(srcBmp, null, dstRect, null);
                     if (srcBmp != null && !srcBmp.isRecycled()) {
                         srcBmp.recycle();
@@ -599,6 +601,8 @@ public class StickerItem {
                     textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                     canvas.drawBitmap(bitmap, null, dstRect, textPaint);
                     textPaint.setXfermode(null);
+                    // Ends the layer, so the restore below pops the rotation save.
+                    canvas.restore();
                 } else {
                     Canvas c = new Canvas(bitmap);
                     // A shader bitmap takes precedence over the attribute color. getShaderBitmap

@@ -20,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 
@@ -781,7 +782,7 @@ public class StickerView extends View {
 			vertexPointFs[0] = pointOne;
 
 			PointF pointTwo = new PointF();
-			pointTwo.set((float) (mTextWidth + mViewX + deltaXTwo + 5 * mScale / 2), (float) (mTextHeight + mViewY + deltaYTwo + 2 * mScale));
+			pointTwo.set((float) (mTextWidth + mViewX + deltaXTwo + 5 * mScale), (float) (mTextHeight + mViewY + deltaYTwo + 2 * mScale));
 			vertexPointFs[1] = pointTwo;
 
 			PointF pointThree = new PointF();
@@ -967,7 +968,13 @@ public class StickerView extends View {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	// Rasterises the drawable at its intrinsic size, with alpha only when it is not opaque. This

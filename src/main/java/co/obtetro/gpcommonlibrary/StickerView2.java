@@ -72,8 +72,8 @@ public class StickerView2 extends View {
     private int editId = 0;
     private int paintColor;
     /**
-     * Ids come from imageCount, so the first sticker gets key 1. Some lookups treat the keys as a
-     * run from 1 to size.
+     * Ids come from imageCount, so the first sticker gets key 1. Removing a sticker leaves a gap,
+     * so the keys are unique but need not run from 1 to size.
      */
     private LinkedHashMap<Integer, StickerItem> bank = new LinkedHashMap<Integer, StickerItem>();
     private boolean isToolShow = true;
@@ -121,8 +121,8 @@ public class StickerView2 extends View {
             currentItem.isDrawHelpTool = false;
         }
         currentItem = item;
-        // The id is the pre-incremented count. After deleting item 1 of two, the count is 1, so
-        // the next add reuses id 2 and put overwrites that sticker.
+        // The id is the pre-incremented count. Removals leave the count as it is, so an id is never
+        // reused and put never overwrites another sticker.
         editId = ++imageCount;
         currentItem.isDrawHelpTool = true;
         bank.put(editId, item);
@@ -166,9 +166,8 @@ public class StickerView2 extends View {
         getCurrentItem().setStickerItemBgAttribute(stickerItemBgAttribute);
 
         getCurrentItem().setStickerType(StickerItem.StickerType.STICKER_TTF);
-        // This passes the framework attribute id as the gravity argument, not an actual gravity
-        // value.
-        getCurrentItem().init(text, android.R.attr.gravity, ttfTF, this);
+        // Keeps the item's own gravity.
+        getCurrentItem().init(text, getCurrentItem().getTextGravity(), ttfTF, this);
 
         if (currentItem != null) {
             currentItem.isDrawHelpTool = false;
@@ -251,13 +250,14 @@ public class StickerView2 extends View {
                         // makes it current even if no handle was hit.
                         if (item.helpBox.contains(x, y)) {
                             currentItem = item;
+                            editId = key;
                         }
 
                         // Only a text sticker still showing the placeholder tip reacts to a double
-                        // tap. On a double tap, the edit listener fires and the rest of the event
-                        // is skipped.
+                        // tap on it. On a double tap, the edit listener fires and the rest of the
+                        // event is skipped.
                         if (item.getStickerType() == StickerItem.StickerType.STICKER_TEXT && item.getText().equals(getResources().getString(R.string.edit_double_tip))) {
-                            if (mPreviousUpEvent != null && mCurrentDownEvent != null &&
+                            if (mPreviousUpEvent != null && mCurrentDownEvent != null && item.isViewClicked(x, y) &&
                                     isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
                                 ret = true;
                                 editId = key;
@@ -281,6 +281,7 @@ public class StickerView2 extends View {
                             break;
                         } else if (item.detectRotateRect != null && item.detectRotateRect.contains(x, y)) {
                             ret = true;
+                            editId = key;
                             currentItem = item;
                             if (isToolShow) {
                                 currentItem.isDrawHelpTool = true;
@@ -320,7 +321,6 @@ public class StickerView2 extends View {
                         bank.remove(deleteId);
                         // Throws if no delete listener is set.
                         onDeleteListener.onDelete();
-                        imageCount--;
                         currentItem = null;
                         currentStatus = STATUS_IDLE;
                         isHideAllHelpTool = true;
@@ -486,11 +486,9 @@ public class StickerView2 extends View {
     }
 
     public void removeCurrentItem() {
-        // Removes the editId entry, which may differ from currentItem if a tap changed one without
-        // the other.
+        // Removes the editId entry, which every touch that makes an item current also sets.
         bank.remove(editId);
         onDeleteListener.onDelete();
-        imageCount--;
         currentItem = null;
         currentStatus = STATUS_IDLE;
         isHideAllHelpTool = true;
@@ -547,6 +545,9 @@ public class StickerView2 extends View {
 
     public void clear() {
         bank.clear();
+        imageCount = 0;
+        editId = 0;
+        currentItem = null;
         invalidate();
     }
 
@@ -618,7 +619,6 @@ public class StickerView2 extends View {
 
             } else {
                 bank.remove(editId);
-                imageCount--;
             }
 
         }
@@ -675,22 +675,17 @@ public class StickerView2 extends View {
     }
 
     /**
-     * Assumes the keys run 1..size. It shifts each later item down by one key and puts the
-     * selected one at key size, which is drawn last. With gaps in the keys, get returns null and
-     * the shifted entries go wrong.
+     * Moves the selected item to the end of the map, which is drawn last. It keeps its key, so
+     * gaps in the keys do no harm.
      */
     public void bringSelectView2Top() {
         if (bank != null && bank.size() > 0) {
-            if (bank.size() != editId) {
+            if (bank.containsKey(editId)) {
                 StickerItem temp;
-                temp = bank.get(editId);
-                // Because put keeps the existing insertion slot for keys that are already present,
-                // the last draw position is the key size entry.
-                for (int i = editId; i < bank.size(); i++) {
-                    bank.put(i, bank.get(i + 1));
-                }
-                bank.put(bank.size(), temp);
-                editId = bank.size();
+                // put keeps the existing insertion slot for keys that are already present, so the
+                // entry is removed first and put back at the end.
+                temp = bank.remove(editId);
+                bank.put(editId, temp);
             } else {
                 return;
             }
