@@ -168,12 +168,15 @@ public class PromotionLibraryActivity extends Activity implements View.OnClickLi
                         appItemList = appItemListTmp;
                         mHandler.sendEmptyMessage(1);
                     } else {
-                        // An unusable response leaves whatever the cached content produced. The
-                        // progress bar is hidden, but no net tip and no redraw are triggered.
+                        // An unusable response leaves whatever the cached content produced, and
+                        // the net tip offers a retry as after a failure.
                         createIAppStoreItemList(content);
+                        mHandler.sendEmptyMessage(3);
                     }
                 } else {
+                    if (response != null && response.body() != null) response.body().close();
                     createIAppStoreItemList(content);
+                    mHandler.sendEmptyMessage(3);
                 }
             }
         }, currentLocale);

@@ -67,11 +67,12 @@ public class BottomCardAdapter extends RecyclerView.Adapter<BottomCardAdapter.Vi
         setDeaflut(holder);
         holder.itemView.setLayoutParams(layoutParams);
         if (mList.get(position).getCategoryBannerUrl() != null) {
-            // loadImage does not bind to the view, so a late result can land on a holder that has
-            // since been rebound to another position.
+            // loadImage does not bind to the view, so a late result is dropped when the holder
+            // has since been rebound to another position.
             ImageLoader.getInstance().loadImage((String) mList.get(position).getCategoryBannerUrl(), displayImageOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (holder.getAdapterPosition() != position) return;
                     // The bitmap is scaled to 175dp by 86dp to match the card width set in
                     // onCreateViewHolder.
                     holder.mImageView.setImageBitmap(ScreenUtils.zoomImg(loadedImage,ScreenUtils.dip2px(context,175),ScreenUtils.dip2px(context,86)));

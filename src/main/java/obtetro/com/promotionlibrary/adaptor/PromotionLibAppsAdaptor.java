@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -142,6 +143,11 @@ public class PromotionLibAppsAdaptor extends BaseAdapter {
                         // The placeholder is centered unscaled; once a real image arrives it
                         // switches to crop so the image fills the 29:16 frame.
                         holder.appPromotion.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         holder.progressBar.setVisibility(View.GONE);
                     }
 

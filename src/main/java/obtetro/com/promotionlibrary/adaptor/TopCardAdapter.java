@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.andexert.library.RippleView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -66,12 +67,11 @@ public class TopCardAdapter extends RecyclerView.Adapter<TopCardAdapter.ViewHold
         mCardAdapterHelper.onBindViewHolder(holder.itemView, position, getItemCount());
         setDefaultPic(holder);
         // When subCategories is set, the item count is mList size plus subCategories size.
-        // Position mList.size() reuses the last app's banner. Example: three apps and one
-        // subcategory give four items, and position 3 shows mList.get(2). With two or more
-        // subcategories, positions past mList.size() index beyond the list.
+        // Positions from mList.size() on reuse the last app's banner. Example: three apps and one
+        // subcategory give four items, and position 3 shows mList.get(2).
         if (subCategories != null) {
-            if (position == mList.size())
-                appsBean = mList.get(position - 1);
+            if (position >= mList.size())
+                appsBean = mList.get(mList.size() - 1);
             else
                 appsBean = mList.get(position);
         } else {
@@ -82,8 +82,13 @@ public class TopCardAdapter extends RecyclerView.Adapter<TopCardAdapter.ViewHold
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     holder.mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    // The spinner is hidden only when loading completes; failed or cancelled loads
-                    // leave it in the state set at start.
+                    // The spinner is hidden when loading completes or fails; a load is cancelled
+                    // only when the holder starts another, which ends the spinner in turn.
+                    holder.progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     holder.progressBar.setVisibility(View.GONE);
                 }
 
@@ -95,9 +100,9 @@ public class TopCardAdapter extends RecyclerView.Adapter<TopCardAdapter.ViewHold
         holder.mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The extra position that reuses the last banner does not open a detail screen.
+                // The extra positions that reuse the last banner do not open a detail screen.
                 // Every other tap waits for the ripple to finish before starting the activity.
-                if (subCategories == null || position != mList.size()) {
+                if (subCategories == null || position < mList.size()) {
                     holder.rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                         @Override
                         public void onComplete(RippleView rippleView) {
@@ -109,6 +114,8 @@ public class TopCardAdapter extends RecyclerView.Adapter<TopCardAdapter.ViewHold
                             mContex.startActivity(intent);
                         }
                     });
+                } else {
+                    holder.rippleView.setOnRippleCompleteListener(null);
                 }
             }
         });

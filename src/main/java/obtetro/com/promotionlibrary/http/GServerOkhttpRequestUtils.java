@@ -167,6 +167,9 @@ public class GServerOkhttpRequestUtils {
                 e.printStackTrace();
             }
         }
+        if(response!=null){
+            response.close();
+        }
         return null;
     }
 

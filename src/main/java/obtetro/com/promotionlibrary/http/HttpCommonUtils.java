@@ -76,6 +76,13 @@ public class HttpCommonUtils {
         }
         //声明一个Drawable类型的对象
         Drawable d = Drawable.createFromStream(inputStream, "src");
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return d;
     }
 

@@ -43,7 +43,7 @@ public class PromotionLibraryManager {
         for (int i = 0; i < appStoreItemWrapper.getAppStore().size(); i++) {
             installed = false;
 
-            tmpAppStoreItem = appStoreItemWrapper.getAppStore().get(0);
+            tmpAppStoreItem = appStoreItemWrapper.getAppStore().get(i);
             if (tmpAppStoreItem != null) {
                 installed = isAppInstalled(context, tmpAppStoreItem.getApps().get(i).getAppId());
             }

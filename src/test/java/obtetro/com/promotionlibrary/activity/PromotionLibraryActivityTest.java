@@ -2,17 +2,27 @@ package obtetro.com.promotionlibrary.activity;
 
 import static org.junit.Assert.*;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+
 import obtetro.com.promotionlibrary.R;
+import obtetro.com.promotionlibrary.adaptor.BottomCardAdapter;
+import obtetro.com.promotionlibrary.api.AppStoreBean;
 import obtetro.com.promotionlibrary.http.OkhttpClientManager;
+import obtetro.com.promotionlibrary.manager.PromotionLibraryManager;
 import obtetro.com.promotionlibrary.utils.PromotionLibCommonUtils;
 import obtetro.com.promotionlibrary.utils.PromotionSPFUtils;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,5 +121,43 @@ public class PromotionLibraryActivityTest {
                 && OkhttpClientManager.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertEquals(content, spf.getSpfPromotionContent());
         assertEquals(1000, spf.getSpfPromotionLastUpdateTime());
+    }
+
+    @Test
+    public void answerWithoutCategoriesShowsTip() throws Exception {
+        Promo.answer = "{\"appStore\":[]}";
+        View tip = start().findViewById(R.id.no_net_tip);
+        Promo.await(() -> tip.getVisibility() == View.VISIBLE);
+    }
+
+    /** Featured with two sub-categories gets two more top cards; a bottom card rebound before its banner came keeps its own. */
+    @Test
+    public void bannerCardsBindEveryPositionWithTheirOwnBanner() throws Exception {
+        String served = new String(Files.readAllBytes(Paths.get("stubs/content/sdk.promo-server.example/api/appstore/items")), "UTF-8");
+        Promo.answer = served.replace("\"categoryName\": \"Featured\",", "\"categoryName\": \"Featured\", \"subCategories\": [{}, {}],")
+                .replace("\"http://media.example/promo/category/choice.png\"", "null");
+        PromotionLibraryActivity activity = loaded();
+        RecyclerView top = activity.findViewById(R.id.recyclerView_top);
+        top.scrollToPosition(4);
+        Promo.await(() -> top.findViewHolderForAdapterPosition(4) != null);
+
+        RecyclerView bottom = activity.findViewById(R.id.recyclerView_bottom);
+        BottomCardAdapter.ViewHolder card = (BottomCardAdapter.ViewHolder) bottom.findViewHolderForAdapterPosition(0);
+        NonViewAware banner = new NonViewAware("http://media.example/promo/category/new.png", new ImageSize(1, 1), ViewScaleType.CROP);
+        Promo.await(() -> ImageLoader.getInstance().getLoadingUriForView(banner) == null);
+        bottom.getAdapter().bindViewHolder(card, 1);
+        bottom.getAdapter().bindViewHolder(card, 0);
+        Drawable placeholder = card.mImageView.getDrawable();
+        Promo.await(() -> ImageLoader.getInstance().getLoadingUriForView(banner) == null);
+        assertSame(placeholder, card.mImageView.getDrawable());
+    }
+
+    @Test
+    public void uninstalledAppsHoldEveryCategory() {
+        List<AppStoreBean> list = new PromotionLibraryManager().getUninstalledPromotionApps(RuntimeEnvironment.getApplication(),
+                "{\"appStore\":[{\"categoryName\":\"A\",\"apps\":[{\"appId\":\"a1\"},{\"appId\":\"a2\"}]},"
+                + "{\"categoryName\":\"B\",\"apps\":[{\"appId\":\"b1\"},{\"appId\":\"b2\"}]}]}");
+        assertEquals("A", list.get(0).getCategoryName());
+        assertEquals("B", list.get(1).getCategoryName());
     }
 }

@@ -5,11 +5,21 @@ import static org.junit.Assert.*;
 import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,13 +27,22 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpHelpersTest {
+    static volatile boolean closed;
+
     static {
-        // As on Android, URL.getContent hands back the stream (the JDK's desktop module gives an ImageProducer).
+        // As on Android, URL.getContent hands back the stream (the JDK's desktop module gives an ImageProducer);
+        // here it notes in closed that it was closed.
         try {
             URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
                 @Override
                 public Object getContent(URLConnection c) throws IOException {
-                    return c.getInputStream();
+                    return new FilterInputStream(c.getInputStream()) {
+                        @Override
+                        public void close() throws IOException {
+                            closed = true;
+                            super.close();
+                        }
+                    };
                 }
             });
         } catch (Error alreadySet) {
@@ -41,6 +60,33 @@ public class HttpHelpersTest {
         Drawable d = HttpCommonUtils.loadImageFromUrl("http://" + PATH);
         assertTrue(d.getIntrinsicWidth() > 0);
         assertEquals("ab", HttpCommonUtils.inputStreamToString(new ByteArrayInputStream("a\nb".getBytes())));
+    }
+
+    @Test
+    public void closesTheImageStreamAndAnErrorAnswer() throws Exception {
+        server.ContentServer.start();
+        closed = false;
+        assertNotNull(HttpCommonUtils.loadImageFromUrl("http://" + PATH));
+        assertTrue(closed);
+
+        closed = false;
+        Field field = OkhttpClientManager.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        Object client = field.get(OkhttpClientManager.getInstance());
+        field.set(OkhttpClientManager.getInstance(), new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(503).message("Service Unavailable")
+                .body(ResponseBody.create(null, -1, Okio.buffer(new ForwardingSource(new Buffer().writeUtf8("busy")) {
+                    @Override
+                    public void close() throws IOException {
+                        closed = true;
+                    }
+                }))).build()).build());
+        try {
+            assertNull(GServerOkhttpRequestUtils.doGPGetRequestSync("http://media.example/promo/busy", false));
+        } finally {
+            field.set(OkhttpClientManager.getInstance(), client);
+        }
+        assertTrue(closed);
     }
 
     @Test
