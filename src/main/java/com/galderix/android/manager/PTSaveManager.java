@@ -117,7 +117,7 @@ public class PTSaveManager {
     /**
      * 最终保存图片到相册
      */
-    private static void doFinalBitmapSaveToaAlbum(Context ctx, int position, String fileName, DisplayMetrics metric, StickerView2 ptStickerView, String path, ArrayList<HashMap<String, Object>> filterDataList, float filterAlpha, Bitmap srcBitmap, int mHeight) {
+    private static synchronized void doFinalBitmapSaveToaAlbum(Context ctx, int position, String fileName, DisplayMetrics metric, StickerView2 ptStickerView, String path, ArrayList<HashMap<String, Object>> filterDataList, float filterAlpha, Bitmap srcBitmap, int mHeight) {
 
         // Stored dimensions, falling back to the screen size, bound how large the file is decoded.
         int width = SpUtils.getInt(ctx, "width", metric.widthPixels);
@@ -238,6 +238,8 @@ public class PTSaveManager {
                             layout = new StaticLayout(mCurrentItem.getText(), textPaint, (int) (mCurrentItem.getDstRect().right - mCurrentItem.getDstRect().left + 7), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                             break;
                     }
+                } else {
+                    layout = new StaticLayout(mCurrentItem.getText(), textPaint, (int) (mCurrentItem.getDstRect().right - mCurrentItem.getDstRect().left + 7), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 }
                 layout.draw(canvas);
             }
@@ -275,7 +277,7 @@ public class PTSaveManager {
         String photoPath = null;
         try {
             // A second copy is inserted into MediaStore. Any failure here is swallowed and leaves
-            // photoPath null.
+            // photoPath null, and then no path is handed to the scanner.
             String url = MediaStore.Images.Media.insertImage(ctx.getContentResolver(), bitmap, "test", null);
             uri = Uri.parse(url);
             photoPath = getFilePathByContentResolver(ctx, uri);
@@ -298,7 +300,9 @@ public class PTSaveManager {
             ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://" + DorreToConstants.PT_FILE_PATH)));
         }
-        MediaScannerConnection.scanFile(ctx,new String[]{photoPath},null,null);
+        if (photoPath != null) {
+            MediaScannerConnection.scanFile(ctx,new String[]{photoPath},null,null);
+        }
 
 
 

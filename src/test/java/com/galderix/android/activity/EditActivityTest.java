@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -542,5 +543,14 @@ public class EditActivityTest {
             root.draw(canvas);
             idle();
         }
+    }
+
+    @Test
+    public void savingWithNoMediaStoreCopyScansNoMissingPath() throws Exception {
+        // this media store takes no image data: the copy fails and no path comes back for it
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        save();
+        assertTrue(savedFile().exists());
+        assertFalse(ShadowMediaScannerConnection.getSavedPaths().contains(null));
     }
 }
