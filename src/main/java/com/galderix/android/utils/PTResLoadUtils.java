@@ -324,13 +324,12 @@ public class PTResLoadUtils {
             for (int i = 0; i < stickerPosition.length; i++) {
                 for (int j = 0; j < tempEmojiBundleList.size(); j++) {
                     if (stickerPosition[i].trim().equals(tempEmojiBundleList.get(j).getEmojiBundleName())) {
-                        // The saved order is applied by inserting each matched bundle at index i,
-                        // the position of its name in the saved string. This only stays within
-                        // bounds while every earlier name has matched, because add(i, ...) needs i
-                        // to be no larger than the current size. Example: a saved value of
-                        // "stiker_pkg_base, stiker_pkg_line" puts base at 0 and line at 1. The
-                        // remaining bundles are then appended in their default order.
-                        sEmojiBundleList.add(i, tempEmojiBundleList.get(j));
+                        // The saved order is applied by appending each matched bundle in the order
+                        // of the saved names; a name that matches no bundle is skipped. Example: a
+                        // saved value of "gone, stiker_pkg_base, stiker_pkg_line" puts base at 0
+                        // and line at 1. The remaining bundles are then appended in their default
+                        // order.
+                        sEmojiBundleList.add(tempEmojiBundleList.get(j));
                         // Removing the matched bundle from the temp list stops it from being added
                         // a second time by the addAll below. The break is needed because the inner
                         // index j is no longer valid after the removal.
@@ -393,10 +392,11 @@ public class PTResLoadUtils {
                     if (fontPosition[i].trim().equals(sTempBundleFreeList.get(j).getFontBundleName())) {
                         if (countryFont) {
                             // When countryFont is set, every saved position moves up by one slot.
-                            // countryFont is false in this method, so index i is used.
+                            // countryFont is false in this method, so each bundle is appended in
+                            // the saved order, and a name that matches no bundle is skipped.
                             sFontBundleFreeList.add(i + 1, sTempBundleFreeList.get(j));
                         } else {
-                            sFontBundleFreeList.add(i, sTempBundleFreeList.get(j));
+                            sFontBundleFreeList.add(sTempBundleFreeList.get(j));
                         }
                         sTempBundleFreeList.remove(j);
                         break;
@@ -912,8 +912,8 @@ public class PTResLoadUtils {
         tempFontBundleIcon.add(iFontBundleIcon2);
         tempFontBundleIcon.add(iFontBundleIcon3);
         tempFontBundleIcon.add(iFontBundleIcon4);
-        tempFontBundleIcon.add(iFontBundleIcon5);
         tempFontBundleIcon.add(iFontBundleIcon6);
+        tempFontBundleIcon.add(iFontBundleIcon5);
         tempFontBundleIcon.add(iFontBundleIcon7);
         String fontOrder = SpUtils.getString(ctx, "font", null);
         if (fontOrder != null) {
@@ -927,7 +927,7 @@ public class PTResLoadUtils {
                         if (countryFont) {
                             fontBundleIcon.add(i + 1, tempFontBundleIcon.get(j));
                         } else {
-                            fontBundleIcon.add(i, tempFontBundleIcon.get(j));
+                            fontBundleIcon.add(tempFontBundleIcon.get(j));
                         }
                         tempFontBundleIcon.remove(j);
                         break;
@@ -1527,7 +1527,7 @@ public class PTResLoadUtils {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                isNeedDownload = false;
             }
 
             @Override
@@ -1537,6 +1537,7 @@ public class PTResLoadUtils {
                 // its fixed path rather than from the response object.
                 fileScan(path, ctx);
                 PTResLoadUtils.getData(ctx);
+                isNeedDownload = false;
             }
         });
     }
@@ -1774,6 +1775,7 @@ public class PTResLoadUtils {
             }
             if (path != null) {
                 bundle = createIFontBundle(ctx, path.split("/")[path.split("/").length - 2], tmpFontOnline, true);
+                iFontBundleTemp = bundle;
             }
         }
 
@@ -1781,8 +1783,7 @@ public class PTResLoadUtils {
     }
 
     /**
-     * This returns true when the shared temp bundle from the last list-based resetFontResource
-     * call is null.
+     * This returns true when the shared temp bundle from the last resetFontResource call is null.
      */
     public static boolean getIfontBundle() {
         if (iFontBundleTemp == null) {

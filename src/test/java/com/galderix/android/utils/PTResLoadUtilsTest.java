@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.dorreto.R;
+import com.galderix.android.api.IFontBundle;
+import com.galderix.android.api.IFontBundleIcon;
 import com.galderix.android.constants.DorreToConstants;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PTResLoadUtilsTest {
@@ -34,6 +37,32 @@ public class PTResLoadUtilsTest {
         assertEquals(Arrays.asList("https://store.example/store/font/icon/handwriting_icon.png",
                 "https://store.example/store/font/icon/kai_simplified_icon.png"), PTResLoadUtils.getOnlineFontIconUrl());
         assertEquals(2, PTResLoadUtils.initOnlineBundle(ctx).size());
+    }
+
+    @Test
+    public void fontIconsPairWithBundlesAndSavedOrdersSkipUnknownNames() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertFontRows(ctx, "font_pkg_free_base1");
+        ctx.getSharedPreferences("dorreto_config", Context.MODE_PRIVATE).edit()
+                .putString("font", "gone, font_pkg_paid_line, font_pkg_free_bold")
+                .putString("sticker", "gone, stiker_pkg_line").commit();
+        assertFontRows(ctx, "font_pkg_paid_line", "font_pkg_free_bold");
+        assertEquals("stiker_pkg_line", PTResLoadUtils.getIEmojiTypeBundle(ctx).get(0).getEmojiBundleName());
+    }
+
+    // the editor pairs the font icon row and the font bundle row by index; index 0 is the China
+    // bundle, named differently in each list
+    private static void assertFontRows(Context ctx, String... first) {
+        List<IFontBundle> bundles = PTResLoadUtils.getIFontBundleFreeList(ctx);
+        List<IFontBundleIcon> icons = PTResLoadUtils.getFontIcon(ctx);
+        assertEquals(9, bundles.size());
+        assertEquals(9, icons.size());
+        for (int i = 1; i < bundles.size(); i++) {
+            assertEquals(bundles.get(i).getFontBundleName(), icons.get(i).getFontBundleName());
+        }
+        for (int i = 0; i < first.length; i++) {
+            assertEquals(first[i], bundles.get(i + 1).getFontBundleName());
+        }
     }
 
     // downloads the served catalogue; the parsed catalogue is static and outlives a test in the
