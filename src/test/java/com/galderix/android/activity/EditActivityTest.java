@@ -42,12 +42,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -588,10 +591,19 @@ public class EditActivityTest {
         String path = file.getCanonicalPath();
         for (File fd : new File("/proc/self/fd").listFiles()) {
             try {
-                if (java.nio.file.Files.readSymbolicLink(fd.toPath()).toString().equals(path)) return true;
-            } catch (java.io.IOException closed) {
+                if (Files.readSymbolicLink(fd.toPath()).toString().equals(path)) return true;
+            } catch (IOException closed) {
             }
         }
         return false;
+    }
+
+    @Test
+    public void savingWithNoMediaStoreCopyScansNoMissingPath() throws Exception {
+        // this media store takes no image data: the copy fails and no path comes back for it
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        save();
+        assertTrue(savedFile().exists());
+        assertFalse(ShadowMediaScannerConnection.getSavedPaths().contains(null));
     }
 }
