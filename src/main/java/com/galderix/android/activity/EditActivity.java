@@ -283,11 +283,6 @@ public class EditActivity extends Activity implements
 				}
 			}
 		};
-		// Registered on the application context, so it must be unregistered on the same context.
-		// unRegist does this.
-		getApplicationContext().registerReceiver(
-				mHomeKeyEventReceiver,
-				new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
 
 	private void initFilterData() {
@@ -1107,7 +1102,8 @@ public class EditActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// onPause unregisters the Home receiver, so it is registered again here.
+		// Registered on the application context, so it must be unregistered on the same context.
+		// unRegist does this in onPause, so it is registered on every resume.
 		getApplicationContext().registerReceiver(
 				mHomeKeyEventReceiver,
 				new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
