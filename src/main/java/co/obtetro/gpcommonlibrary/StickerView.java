@@ -488,15 +488,15 @@ public class StickerView extends View {
 			}
 		}
 
-		float temp1 = getDistanceOfTwoPoints(mPx, mPy, oppositeX, oppositeY);
+		float referenceDistance = getDistanceOfTwoPoints(mPx, mPy, oppositeX, oppositeY);
 
-		float temp2 = getDistanceOfTwoPoints(evx, evy, oppositeX, oppositeY);
+		float touchDistance = getDistanceOfTwoPoints(evx, evy, oppositeX, oppositeY);
 
 
 		// Scale is the ratio of the finger's distance from the sticker's far corner to a reference
-		// distance, doubled. With the finger exactly at the reference point (mPx, mPy), temp2 ==
-		// temp1 and mScale becomes 2.
-		mScale = 2 *(temp2 / temp1);
+		// distance, doubled. With the finger exactly at the reference point (mPx, mPy),
+		// touchDistance == referenceDistance and mScale becomes 2.
+		mScale = 2 *(touchDistance / referenceDistance);
 	}
 
 	private float getDistanceOfTwoPoints(float x1, float y1, float x2, float y2) {
