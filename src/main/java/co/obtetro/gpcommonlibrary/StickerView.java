@@ -750,7 +750,7 @@ public class StickerView extends View {
 		double deltaXTwo;
 		double deltaYTwo;
 
-		double deltaDegree = Math.abs(Math.atan(Float.valueOf(mHeight).floatValue() / Float.valueOf(mWidth).floatValue()) * 180 / Math.PI);
+		double deltaDegree = Math.abs(Math.atan((float) mHeight / mWidth) * 180 / Math.PI);
 
 		if (isEmoji) {
 			// This uses int arithmetic: mWidth / 2 * mWidth / 2 is ((mWidth/2)*mWidth)/2. For
@@ -877,8 +877,7 @@ public class StickerView extends View {
 
 	private float scaleTextToFit(String text, Paint paint, float maxWidth) {
 
-		float viewWidth = textPaint.measureText(text);
-		return viewWidth;
+		return textPaint.measureText(text);
 	}
 
 	public void setTVColorIndex(int mTVColorIndex) {
