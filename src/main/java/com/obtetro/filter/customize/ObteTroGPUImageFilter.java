@@ -116,57 +116,57 @@ public class ObteTroGPUImageFilter {
                 switch (filterConfig.getFilterType()) {
                     case FILTER_TYPE_LOOKUP:
                         tmpGPUImageFilter = new GPUImageLookupFilter();
-                        ((GPUImageLookupFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageLookupFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BLEND_SCREEN:
                         tmpGPUImageFilter = new GPUImageScreenBlendFilter();
-                        ((GPUImageScreenBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageScreenBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BLEND_MULTIPLE:
                         tmpGPUImageFilter = new GPUImageMultiplyBlendFilter();
-                        ((GPUImageMultiplyBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageMultiplyBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BLEND_OVERLAY:
                         tmpGPUImageFilter = new GPUImageOverlayBlendFilter();
-                        ((GPUImageOverlayBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageOverlayBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BLEND_LIGHTEN:
                         tmpGPUImageFilter = new GPUImageLightenBlendFilter();
-                        ((GPUImageLightenBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageLightenBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BLEND_COLORBURN:
                         tmpGPUImageFilter = new GPUImageColorBurnBlendFilter();
-                        ((GPUImageColorBurnBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageColorBurnBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BLEND_EXCLUSION:
                         tmpGPUImageFilter = new GPUImageExclusionBlendFilter();
-                        ((GPUImageExclusionBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageExclusionBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BLEND_HARDLIGHT:
                         tmpGPUImageFilter = new GPUImageHardLightBlendFilter();
-                        ((GPUImageHardLightBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageHardLightBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BLEND_SOFTLIGHT:
                         tmpGPUImageFilter = new GPUImageSoftLightBlendFilter();
-                        ((GPUImageSoftLightBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + (String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageSoftLightBlendFilter) tmpGPUImageFilter).setBitmap(ResourceLoadingUtil.getLookupBitmap(ctx, mFilterFolderPath + filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BRIGHTNESS:
                         tmpGPUImageFilter = new GPUImageBrightnessFilter();
-                        ((GPUImageBrightnessFilter) tmpGPUImageFilter).setBrightness(Float.parseFloat((String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageBrightnessFilter) tmpGPUImageFilter).setBrightness(Float.parseFloat(filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_CONTRAST:
                         tmpGPUImageFilter = new GPUImageContrastFilter();
-                        ((GPUImageContrastFilter) tmpGPUImageFilter).setContrast(Float.parseFloat((String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageContrastFilter) tmpGPUImageFilter).setContrast(Float.parseFloat(filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_VIGNETTE:
                         tmpGPUImageFilter = new GPUImageVignetteFilter();
-                        ((GPUImageVignetteFilter) tmpGPUImageFilter).setVignetteColor(CommonUtil.parseRGBFromString((String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageVignetteFilter) tmpGPUImageFilter).setVignetteColor(CommonUtil.parseRGBFromString(filterConfig.getFilterParams().get(0)));
                         break;
                     case FILTER_TYPE_BEAUTY:
                         // This beauty filter is separate from the one at the head of the group.
                         // Its level comes from the config and setBeautyLevel does not change it.
                         tmpGPUImageFilter = new GPUImageBeautyFilter();
-                        ((GPUImageBeautyFilter) tmpGPUImageFilter).setBeautyLevel(Integer.parseInt((String) filterConfig.getFilterParams().get(0)));
+                        ((GPUImageBeautyFilter) tmpGPUImageFilter).setBeautyLevel(Integer.parseInt(filterConfig.getFilterParams().get(0)));
                         break;
                 }
                 if (tmpGPUImageFilter != null) {
