@@ -74,12 +74,10 @@ public class ObteTroFilterFactory {
         }
         // 获取filter下的所有filter packages名字
         List<String> filterPkgNames = ObteTroFilterConfig.loadFilterPkgNames();
-        IGPFilterPkg tempFilterPkgConfig = null;
         for (String filterPkgName : filterPkgNames) {
             // An entry may be null if loading fails, and it is still added. The background task
             // skips null entries.
-            tempFilterPkgConfig = ResourceLoadingUtil.loadingFilterPkgConfig(assetManager, "filter/" + filterPkgName + "/Package.json");
-            filterPkgList.add(tempFilterPkgConfig);
+            filterPkgList.add(ResourceLoadingUtil.loadingFilterPkgConfig(assetManager, "filter/" + filterPkgName + "/Package.json"));
         }
         // The task shares this same list object, so entries are mutated after this method returns.
         new LoadFilterTask(mFilterLoadListener, filterPkgList).execute();
