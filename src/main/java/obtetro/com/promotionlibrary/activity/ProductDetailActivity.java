@@ -162,7 +162,7 @@ public class ProductDetailActivity extends Activity {
                         ProductDetailActivity.this.startActivity(it);
                     }
                 }else{
-                    promotionLibraryManager.openCLD(appsBean.getAppId(), ProductDetailActivity.this);
+                    promotionLibraryManager.openInstalledApp(appsBean.getAppId(), ProductDetailActivity.this);
                 }
             }
         });

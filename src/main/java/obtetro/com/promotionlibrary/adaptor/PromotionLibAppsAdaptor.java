@@ -193,7 +193,7 @@ public class PromotionLibAppsAdaptor extends BaseAdapter {
                         }
                     } else {
                         // Installed apps are opened instead of sending the user to the store.
-                        promotionLibraryManager.openCLD(appsBean.getAppId(), ctx);
+                        promotionLibraryManager.openInstalledApp(appsBean.getAppId(), ctx);
                     }
                 }
             });

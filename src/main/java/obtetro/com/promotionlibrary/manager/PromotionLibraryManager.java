@@ -140,12 +140,12 @@ public class PromotionLibraryManager {
      * Starts the launcher activity of the given package. Does nothing if the package is absent or
      * has no launcher activity.
      */
-    public void openCLD(String appClassId, Context context){
+    public void openInstalledApp(String appPackageName, Context context){
 
         PackageManager manager = context.getPackageManager();
         PackageInfo pi = null;
         try {
-            pi = manager.getPackageInfo(appClassId, 0);
+            pi = manager.getPackageInfo(appPackageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
 
         }
@@ -174,7 +174,7 @@ public class PromotionLibraryManager {
             // activity from a non-Activity context without it throws.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            ComponentName cn = new ComponentName(appClassId, className);
+            ComponentName cn = new ComponentName(appPackageName, className);
 
             intent.setComponent(cn);
             context.startActivity(intent);
