@@ -29,6 +29,7 @@ import obtetro.com.promotionlibrary.banner.CardScaleHelper;
 import obtetro.com.promotionlibrary.http.OkhttpClientManager;
 import obtetro.com.promotionlibrary.manager.PromotionLibraryManager;
 import obtetro.com.promotionlibrary.utils.PromotionLibCommonUtils;
+import obtetro.com.promotionlibrary.utils.PromotionLibConstants;
 import obtetro.com.promotionlibrary.utils.PromotionSPFUtils;
 
 import java.io.IOException;
@@ -102,15 +103,15 @@ public class PromotionLibraryActivity extends Activity implements View.OnClickLi
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1:
+                    case PromotionLibConstants.PRMOTION_DATA_LOAD_DONE:
                         netTip.setVisibility(View.GONE);
                         initData(newContent);
                         break;
-                    case 2:
+                    case PromotionLibConstants.PRMOTION_HIDE_LOADING_PROGRESS:
                         if (dataLoadingProgressBar != null)
                             dataLoadingProgressBar.setVisibility(View.GONE);
                         break;
-                    case 3:
+                    case PromotionLibConstants.PRMOTION_SHOW_RETRY_BUTTON:
                         netTip.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -148,14 +149,14 @@ public class PromotionLibraryActivity extends Activity implements View.OnClickLi
                 // On failure, falls back to the cached content so appItemList is still filled if a
                 // cache exists.
                 createIAppStoreItemList(content);
-                mHandler.sendEmptyMessage(2);
-                mHandler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(PromotionLibConstants.PRMOTION_HIDE_LOADING_PROGRESS);
+                mHandler.sendEmptyMessage(PromotionLibConstants.PRMOTION_SHOW_RETRY_BUTTON);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 isDataLoading = false;
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(PromotionLibConstants.PRMOTION_HIDE_LOADING_PROGRESS);
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     newContent = response.body().string();
                     List<AppStoreBean> appItemListTmp = pLibManager.getPromotionApps(getApplication(), newContent);
@@ -166,17 +167,17 @@ public class PromotionLibraryActivity extends Activity implements View.OnClickLi
                         PromotionSPFUtils.getInstance(getApplication()).setSpfPromotionLastLocale(currentLocale);
                         PromotionSPFUtils.getInstance(getApplication()).setSpfPromotionLastUpdateTime(System.currentTimeMillis());
                         appItemList = appItemListTmp;
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.sendEmptyMessage(PromotionLibConstants.PRMOTION_DATA_LOAD_DONE);
                     } else {
                         // An unusable response leaves whatever the cached content produced, and
                         // the net tip offers a retry as after a failure.
                         createIAppStoreItemList(content);
-                        mHandler.sendEmptyMessage(3);
+                        mHandler.sendEmptyMessage(PromotionLibConstants.PRMOTION_SHOW_RETRY_BUTTON);
                     }
                 } else {
                     if (response != null && response.body() != null) response.body().close();
                     createIAppStoreItemList(content);
-                    mHandler.sendEmptyMessage(3);
+                    mHandler.sendEmptyMessage(PromotionLibConstants.PRMOTION_SHOW_RETRY_BUTTON);
                 }
             }
         }, currentLocale);

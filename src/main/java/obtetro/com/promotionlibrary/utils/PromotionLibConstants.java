@@ -7,7 +7,7 @@ package obtetro.com.promotionlibrary.utils;
 public class PromotionLibConstants {
     public final static int PRMOTION_DATA_LOAD_DONE = 1;
     public final static int PRMOTION_HIDE_LOADING_PROGRESS = 2;
-    public final static int PRMOTION_HIDE_RETRY_BUTTON = 3;
+    public final static int PRMOTION_SHOW_RETRY_BUTTON = 3;
 
     public static final String PROMOTION_LIB_SYTLE_KEY = "stylekey";
     public static final String PROMOTION_LIB_SYTLE_WHITE = "stylewhite";
