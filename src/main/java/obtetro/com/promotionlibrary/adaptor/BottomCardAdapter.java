@@ -69,7 +69,7 @@ public class BottomCardAdapter extends RecyclerView.Adapter<BottomCardAdapter.Vi
         if (mList.get(position).getCategoryBannerUrl() != null) {
             // loadImage does not bind to the view, so a late result is dropped when the holder
             // has since been rebound to another position.
-            ImageLoader.getInstance().loadImage((String) mList.get(position).getCategoryBannerUrl(), displayImageOptions, new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(mList.get(position).getCategoryBannerUrl(), displayImageOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (holder.getAdapterPosition() != position) return;

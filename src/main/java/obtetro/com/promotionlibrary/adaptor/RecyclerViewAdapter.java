@@ -28,8 +28,6 @@ import obtetro.com.promotionlibrary.api.AppsBean;
 import obtetro.com.promotionlibrary.banner.CardAdapterHelper;
 import obtetro.com.promotionlibrary.utils.ScreenUtils;
 
-import java.io.Serializable;
-
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 
     private AppStoreBean appData;
@@ -72,7 +70,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         Intent intent = new Intent();
                         intent.setClass(context, ProductDetailActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("appsBean", (Serializable) appData.getApps().get(position));
+                        bundle.putSerializable("appsBean", appData.getApps().get(position));
                         intent.putExtras(bundle);
                         if (Build.VERSION.SDK_INT >= 21) {
                             // The context is cast to Activity here, so this adapter must be built
@@ -104,7 +102,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // The placeholder is reset before loading because recycled holders still show the previous
         // item's icon and scale type.
         setDefaultPic(holder);
-        AppsBean appsBean = (AppsBean) appData.getApps().get(position);
+        AppsBean appsBean = appData.getApps().get(position);
         if (appsBean != null && appsBean.getAppIconUrl() != null)
             ImageLoader.getInstance().displayImage(appsBean.getAppIconUrl(), holder.productIcon, displayImageOptions, new SimpleImageLoadingListener() {
                 @Override

@@ -27,7 +27,6 @@ import obtetro.com.promotionlibrary.api.AppsBean;
 import obtetro.com.promotionlibrary.banner.CardAdapterHelper;
 import obtetro.com.promotionlibrary.utils.UILUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,7 +108,7 @@ public class TopCardAdapter extends RecyclerView.Adapter<TopCardAdapter.ViewHold
                             Intent intent = new Intent();
                             intent.setClass(mContex, ProductDetailActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("appsBean", (Serializable) mList.get(position));
+                            bundle.putSerializable("appsBean", mList.get(position));
                             intent.putExtras(bundle);
                             mContex.startActivity(intent);
                         }
