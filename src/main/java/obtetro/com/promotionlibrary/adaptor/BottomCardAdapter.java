@@ -48,8 +48,7 @@ public class BottomCardAdapter extends RecyclerView.Adapter<BottomCardAdapter.Vi
         // side in a horizontal list.
         layoutParams.width = ScreenUtils.dip2px(view.getContext(), 175);
         view.setLayoutParams(layoutParams);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class HorizontalViewHolder extends BaseHolder<AppStoreBean> {
                 context.startActivity(intent);
             }
         });
-        RecyclerViewAdapter mAdapter = new RecyclerViewAdapter(context,bean);
-        recyclerview.setAdapter(mAdapter);
+        recyclerview.setAdapter(new RecyclerViewAdapter(context,bean));
     }
 
     /**

@@ -22,8 +22,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<BaseHolder> {
     public BaseHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewType is passed as the width argument, which BaseHolder ignores; every row uses the
         // same holder type.
-        HorizontalViewHolder viewHolder = new HorizontalViewHolder(R.layout.item_recyclerview, viewGroup,viewType);
-        return viewHolder;
+        return new HorizontalViewHolder(R.layout.item_recyclerview, viewGroup,viewType);
     }
 
     @Override
@@ -42,7 +41,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<BaseHolder> {
      */
     @Override
     public void onViewDetachedFromWindow(BaseHolder holder) {
-        HorizontalViewHolder horizontalViewHolder = (HorizontalViewHolder) holder;
-        horizontalViewHolder.saveStateWhenDestory();
+        ((HorizontalViewHolder) holder).saveStateWhenDestory();
     }
 }
