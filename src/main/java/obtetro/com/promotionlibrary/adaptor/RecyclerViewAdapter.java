@@ -72,7 +72,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("appsBean", appData.getApps().get(position));
                         intent.putExtras(bundle);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // The context is cast to Activity here, so this adapter must be built
                             // with an Activity context on API 21 and above. The shared element
                             // name "animation" has to match the transition name used by the detail
