@@ -28,8 +28,6 @@ import obtetro.com.promotionlibrary.api.AppsBean;
 import obtetro.com.promotionlibrary.banner.CardAdapterHelper;
 import obtetro.com.promotionlibrary.utils.ScreenUtils;
 
-import java.io.Serializable;
-
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 
     private AppStoreBean appData;
@@ -72,9 +70,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         Intent intent = new Intent();
                         intent.setClass(context, ProductDetailActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("appsBean", (Serializable) appData.getApps().get(position));
+                        bundle.putSerializable("appsBean", appData.getApps().get(position));
                         intent.putExtras(bundle);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // The context is cast to Activity here, so this adapter must be built
                             // with an Activity context on API 21 and above. The shared element
                             // name "animation" has to match the transition name used by the detail
@@ -104,7 +102,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // The placeholder is reset before loading because recycled holders still show the previous
         // item's icon and scale type.
         setDefaultPic(holder);
-        AppsBean appsBean = (AppsBean) appData.getApps().get(position);
+        AppsBean appsBean = appData.getApps().get(position);
         if (appsBean != null && appsBean.getAppIconUrl() != null)
             ImageLoader.getInstance().displayImage(appsBean.getAppIconUrl(), holder.productIcon, displayImageOptions, new SimpleImageLoadingListener() {
                 @Override
