@@ -37,16 +37,16 @@ public class HvActivity extends Activity {
                     SharedPreferences.Editor edit = preferences.edit();
                     edit.putInt("isFirst",1);
                     edit.commit();
-                    launchDcActivity();
+                    launchLwcgActivity();
                 }
             });
             hhDialog.show();
         }else {
-            launchDcActivity();
+            launchLwcgActivity();
         }
     }
 
-    private void launchDcActivity(){
+    private void launchLwcgActivity(){
         Intent intent = new Intent();
         intent.setClassName(getApplicationContext(),"com.galderix.android.activity.LwcgActivity");
         startActivity(intent);
