@@ -192,7 +192,7 @@ public class EditActivity extends Activity implements
 	private int fontItem= 0 ;
 	private RecyclerView ptFooterFilterBundle;
 	private RecyclerView ptFooterFilterDetail;
-	private LinearLayoutManager mFLayilteroutManager;
+	private LinearLayoutManager mFilterLayoutManager;
 	private PTFilterDetailAdaptor ptFilterDetailAdaptor;
 	private int filterBundlePosition;
 	private FirebaseUtils firebaseUtils;
@@ -291,9 +291,9 @@ public class EditActivity extends Activity implements
 		// Both adapters and the card helper are created only when both lists are non-empty.
 		// Otherwise ptFilterDetailAdaptor stays null.
 		if (filterPkgDataList.size()!=0&&filterDataList.size()!=0) {
-			mFLayilteroutManager = new LinearLayoutManager(this);
-			mFLayilteroutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-			ptFooterFilterBundle.setLayoutManager(mFLayilteroutManager);
+			mFilterLayoutManager = new LinearLayoutManager(this);
+			mFilterLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+			ptFooterFilterBundle.setLayoutManager(mFilterLayoutManager);
 			PTFilterCategoryAdaptor ptFilterAdaptor = new PTFilterCategoryAdaptor(getApplicationContext(),filterPkgDataList,dm.widthPixels/6);
 			ptFooterFilterBundle.setAdapter(ptFilterAdaptor);
 			LinearLayoutManager linearLayout= new LinearLayoutManager(this);
@@ -1355,8 +1355,8 @@ public class EditActivity extends Activity implements
 	}
 
 	private void updateFilterVisableItem(){
-		firstFilterVisibleItemPosition=mFLayilteroutManager.findFirstVisibleItemPosition();
-		lastFilterVisibleItemPosition=mFLayilteroutManager.findLastVisibleItemPosition();
+		firstFilterVisibleItemPosition=mFilterLayoutManager.findFirstVisibleItemPosition();
+		lastFilterVisibleItemPosition=mFilterLayoutManager.findLastVisibleItemPosition();
 	}
 
 	/**
@@ -1370,11 +1370,11 @@ public class EditActivity extends Activity implements
 	}
 
 	// action: 101 delete, 100 text edit, 25 sticker edit
-	private void dealWithFontEditDeleteAction(final String viewId, int DeleteAddFont, boolean doubleTapEdit, boolean setGoneOrVisibleView
+	private void dealWithFontEditDeleteAction(final String viewId, int action, boolean doubleTapEdit, boolean setGoneOrVisibleView
 	) {
 		// Delete closes the font and sticker footers only when one is visible, and always clears
 		// cancelClick.
-		if (DeleteAddFont==101){
+		if (action==101){
 			isPkgShow=false;
 			if (ptMainFooterFontRootRL.getVisibility() == View.VISIBLE||ptMainFooterEmojiRootRL.getVisibility()==View.VISIBLE) {
 				currentInEditViewId = null;
@@ -1384,7 +1384,7 @@ public class EditActivity extends Activity implements
 				ptStickerView.setEditMode(false);
 			}
 			cancelClick = false;
-		} else if (DeleteAddFont==100){
+		} else if (action==100){
 			if (ptMainFooterEmojiRootRL.getVisibility() == View.VISIBLE || ptMainFooterFontRootRL.getVisibility() == View.VISIBLE || ptFooterEmojiRl.getVisibility() == View.VISIBLE|| ptFooterFilterRootRl.getVisibility()==View.VISIBLE) {
 				cancelClick = true;
 			}
@@ -1440,7 +1440,7 @@ public class EditActivity extends Activity implements
 						});
 					}
 				}
-		}else if(DeleteAddFont==25){
+		}else if(action==25){
 				if (ptMainFooterEmojiRootRL.getVisibility() == View.VISIBLE || ptMainFooterFontRootRL.getVisibility() == View.VISIBLE || ptFooterEmojiRl.getVisibility() == View.VISIBLE||ptFooterFilterRootRl.getVisibility() == View.VISIBLE ) {
 					cancelClick = true;
 				}
