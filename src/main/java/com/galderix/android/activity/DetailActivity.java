@@ -178,7 +178,7 @@ public class DetailActivity extends FragmentActivity implements View.OnClickList
         }
     }
 
-    private DetailStickerRecyclerViewAdapter shopStickerRecyclerViewAdapter;
+    private DetailStickerRecyclerViewAdapter detailStickerRecyclerViewAdapter;
 
     private void initStickerRecyclerView() {
         LinearLayoutManager linearLayoutManagerSticker = new LinearLayoutManager(this);
@@ -193,8 +193,8 @@ public class DetailActivity extends FragmentActivity implements View.OnClickList
             bundleName.remove(position);
         }
         RecordPosition.setPosition(position);
-        shopStickerRecyclerViewAdapter = new DetailStickerRecyclerViewAdapter(this, iEmojiBundles, bundleName);
-        mRecyclerView.setAdapter(shopStickerRecyclerViewAdapter);
+        detailStickerRecyclerViewAdapter = new DetailStickerRecyclerViewAdapter(this, iEmojiBundles, bundleName);
+        mRecyclerView.setAdapter(detailStickerRecyclerViewAdapter);
     }
 
     private void resetList() {
