@@ -38,7 +38,7 @@ public class HhDialog extends Dialog {
 
         //最外层布局 relativeLayout
         RelativeLayout relativeLayout=new RelativeLayout(context);
-        relativeLayout.setBackgroundColor(0x00000000);
+        relativeLayout.setBackgroundColor(Color.TRANSPARENT);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -200,7 +200,7 @@ public class HhDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         setCancelable(false);
         getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)));
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
     }
