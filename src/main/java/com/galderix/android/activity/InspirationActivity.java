@@ -65,8 +65,7 @@ public class InspirationActivity extends AppCompatActivity{
             String jsonFile = getJsonFile();
             ObjectMapper objMapper = new ObjectMapper();
             try {
-                InspirationBean acc = objMapper.readValue(jsonFile, InspirationBean.class);
-                mInspirelist = acc.getInspirelist();
+                mInspirelist = objMapper.readValue(jsonFile, InspirationBean.class).getInspirelist();
             }  catch (JsonParseException e) {
                 e.printStackTrace();
             } catch (JsonMappingException e) {
