@@ -19,10 +19,10 @@ public class DetailFontGridViewAdapter extends BaseAdapter
     private Context mContext;
 
 
-    public DetailFontGridViewAdapter(Context ctx, List<IFontType> bundleName)
+    public DetailFontGridViewAdapter(Context ctx, List<IFontType> fontTypes)
     {
         mContext = ctx;
-        mList = bundleName;
+        mList = fontTypes;
     }
 
     @Override

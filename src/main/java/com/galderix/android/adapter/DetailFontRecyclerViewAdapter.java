@@ -37,10 +37,10 @@ public class DetailFontRecyclerViewAdapter extends RecyclerView.Adapter<DetailFo
         return vh;
     }
 
-    public DetailFontRecyclerViewAdapter(Activity shopActivity, List<String> fontPaidWrite1, List<IFontBundle> iFontBundles)
+    public DetailFontRecyclerViewAdapter(Activity activity, List<String> fontBundleNames, List<IFontBundle> iFontBundles)
     {
-        mList = fontPaidWrite1;
-        mContext = shopActivity;
+        mList = fontBundleNames;
+        mContext = activity;
         this.iFontBundles = iFontBundles;
     }
 

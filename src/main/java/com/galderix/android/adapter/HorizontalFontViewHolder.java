@@ -71,8 +71,8 @@ public class HorizontalFontViewHolder extends BaseHolder<IFontBundle> {
     private final RippleView rippleDownload;
     private Handler mHandler;
 
-    public HorizontalFontViewHolder(Context ctx, int resId, ViewGroup parent, int deviceWidthPix, final OnlineResourceBean onlineResourceBean, List<IFontBundle> iFontBundleArray, List<IFontBundle> onlineFontBundleArray, List<String> onlineFontItemUrlArray) {
-        super(resId, parent, deviceWidthPix);
+    public HorizontalFontViewHolder(Context ctx, int resId, ViewGroup parent, int viewType, final OnlineResourceBean onlineResourceBean, List<IFontBundle> iFontBundleArray, List<IFontBundle> onlineFontBundleArray, List<String> onlineFontItemUrlArray) {
+        super(resId, parent, viewType);
         this.onlineResourceBean = onlineResourceBean;
         this.recyclerView = (RecyclerView) itemView.findViewById(R.id.item_sticker_recyclerview);
         this.goToShop = (TextView) itemView.findViewById(R.id.go_to_shop);

@@ -30,8 +30,8 @@ public class HorizontalViewHolder extends BaseHolder<IEmojiBundle> {
     private int scrollX;
     private Handler mHandler;
 
-    public HorizontalViewHolder(Context ctx, int resId, ViewGroup parent, int deviceWidthPix) {
-        super(resId, parent, deviceWidthPix);
+    public HorizontalViewHolder(Context ctx, int resId, ViewGroup parent, int viewType) {
+        super(resId, parent, viewType);
         this.recyclerView = (RecyclerView) itemView.findViewById(R.id.item_sticker_recyclerview);
         this.viewShadow = (RelativeLayout) itemView.findViewById(R.id.view_shadow);
         this.goToShop = (TextView) itemView.findViewById(R.id.go_to_shop);

@@ -29,8 +29,8 @@ public class ShopFontRecyclerViewAdapter extends RecyclerView.Adapter<ShopFontRe
     private Activity mContext;
     private List<IFontBundle> iFontBundles;
 
-    public ShopFontRecyclerViewAdapter(Activity shopActivity, List<String> fontPaidWrite1,List<IFontBundle> iFontBundles) {
-        mList = fontPaidWrite1;
+    public ShopFontRecyclerViewAdapter(Activity shopActivity, List<String> fontBundleNames,List<IFontBundle> iFontBundles) {
+        mList = fontBundleNames;
         mContext = shopActivity;
         this.iFontBundles = iFontBundles;
     }
