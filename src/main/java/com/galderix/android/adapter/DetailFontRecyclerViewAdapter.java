@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.galderix.android.activity.DetailActivity;
 import com.galderix.android.api.IFontBundle;
-import com.galderix.android.api.IFontType;
 import com.dorreto.R;
 
 import obtetro.com.promotionlibrary.utils.ScreenUtils;
@@ -83,7 +82,7 @@ public class DetailFontRecyclerViewAdapter extends RecyclerView.Adapter<DetailFo
 
         holder.shopFontName.setText(mList.get(position));
         holder.shopFontSize.setText(iFontBundles.get(position).getFontTypeList().size() + " p");
-        holder.shopBundleFont.setTypeface(((IFontType) iFontBundles.get(position).getFontTypeList().get(0)).getTypeFace());
+        holder.shopBundleFont.setTypeface(iFontBundles.get(position).getFontTypeList().get(0).getTypeFace());
 
         holder.rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener()
         {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.galderix.android.activity.DetailActivity;
 import com.galderix.android.api.IEmojiBundle;
-import com.galderix.android.api.IEmojiType;
 import com.dorreto.R;
 
 import obtetro.com.promotionlibrary.utils.ScreenUtils;
@@ -89,13 +88,13 @@ public class DetailStickerRecyclerViewAdapter extends RecyclerView.Adapter<Detai
         {
             holder.shopStickerBundleShow.setVisibility(View.VISIBLE);
             holder.shopTTFIcon.setVisibility(View.GONE);
-            holder.shopStickerBundleShow.setImageResource(((IEmojiType) mList.get(position).getEmojiTypeList().get(0)).getEmojiResId());
+            holder.shopStickerBundleShow.setImageResource(mList.get(position).getEmojiTypeList().get(0).getEmojiResId());
         } else
         {
             holder.shopTTFIcon.setVisibility(View.VISIBLE);
             holder.shopStickerBundleShow.setVisibility(View.GONE);
-            holder.shopTTFIcon.setText(((IEmojiType) mList.get(position).getEmojiTypeList().get(0)).getEmojiResId());
-            holder.shopTTFIcon.setTypeface(((IEmojiType) mList.get(position).getEmojiTypeList().get(0)).getTypeFace());
+            holder.shopTTFIcon.setText(mList.get(position).getEmojiTypeList().get(0).getEmojiResId());
+            holder.shopTTFIcon.setTypeface(mList.get(position).getEmojiTypeList().get(0).getTypeFace());
         }
 
         holder.shopStickerName.setText(mNameList.get(position));

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galderix.android.api.IFontBundle;
-import com.galderix.android.api.IFontType;
 import com.galderix.android.component.CustomApplication;
 import com.galderix.android.component.RecordPosition;
 import com.dorreto.R;
@@ -131,11 +130,11 @@ public class RecyleViewFontAdpater extends RecyclerView.Adapter<RecyclerView.Vie
         switch (getItemViewType(position)) {
             case TEXTVIEW_VIEWTYPE :
                 if(onlineBundle!=null){
-                    ((ViewHolder)viewHolder).mFont.setTypeface(((IFontType) onlineBundle.getFontTypeList().get(position)).getTypeFace());
+                    ((ViewHolder)viewHolder).mFont.setTypeface(onlineBundle.getFontTypeList().get(position).getTypeFace());
                     ((ViewHolder)viewHolder).mFont.setText("字体");
                 }
                 else{
-                    ((ViewHolder)viewHolder).mFont.setTypeface(((IFontType) mData.getFontTypeList().get(position)).getTypeFace());
+                    ((ViewHolder)viewHolder).mFont.setTypeface(mData.getFontTypeList().get(position).getTypeFace());
                     // Only parent tab 0 shows the Chinese sample label; other tabs show "font".
                     if (posParent == 0){
                         ((ViewHolder)viewHolder).mFont.setText("字体");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.galderix.android.activity.DetailActivity;
 import com.galderix.android.api.IFontBundle;
-import com.galderix.android.api.IFontType;
 import com.dorreto.R;
 
 import obtetro.com.promotionlibrary.utils.ScreenUtils;
@@ -85,7 +84,7 @@ public class ShopFontRecyclerViewAdapter extends RecyclerView.Adapter<ShopFontRe
         holder.shopFontSize.setText(iFontBundles.get(position).getFontTypeList().size()+" p");
         // Every bundle must hold at least one font, because the first one is used as the preview
         // typeface.
-        holder.shopBundleFont.setTypeface(((IFontType) iFontBundles.get(position).getFontTypeList().get(0)).getTypeFace());
+        holder.shopBundleFont.setTypeface(iFontBundles.get(position).getFontTypeList().get(0).getTypeFace());
         holder.rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.galderix.android.activity.DetailActivity;
 import com.galderix.android.api.IEmojiBundle;
-import com.galderix.android.api.IEmojiType;
 import com.dorreto.R;
 
 import obtetro.com.promotionlibrary.utils.ScreenUtils;
@@ -90,14 +89,14 @@ public class ShopStickerRecyclerViewAdapter extends RecyclerView.Adapter<ShopSti
             holder.shopStickerBundleShow.setVisibility(View.VISIBLE);
             holder.shopTTFIcon.setVisibility(View.GONE);
             // Every bundle must hold at least one sticker for the preview.
-            holder.shopStickerBundleShow.setImageResource(((IEmojiType) iEmojiBundles.get(position).getEmojiTypeList().get(0)).getEmojiResId());
+            holder.shopStickerBundleShow.setImageResource(iEmojiBundles.get(position).getEmojiTypeList().get(0).getEmojiResId());
         }else{
             holder.shopTTFIcon.setVisibility(View.VISIBLE);
             holder.shopStickerBundleShow.setVisibility(View.GONE);
             // In the text case, getEmojiResId is passed to setText, so it must be a string
             // resource id.
-            holder.shopTTFIcon.setText(((IEmojiType) iEmojiBundles.get(position).getEmojiTypeList().get(0)).getEmojiResId());
-            holder.shopTTFIcon.setTypeface(((IEmojiType) iEmojiBundles.get(position).getEmojiTypeList().get(0)).getTypeFace());
+            holder.shopTTFIcon.setText(iEmojiBundles.get(position).getEmojiTypeList().get(0).getEmojiResId());
+            holder.shopTTFIcon.setTypeface(iEmojiBundles.get(position).getEmojiTypeList().get(0).getTypeFace());
         }
         holder.shopStickerName.setText(mNameList.get(position));
         holder.shopStickerSize.setText(iEmojiBundles.get(position).getEmojiTypeList().size() + " p");
