@@ -132,7 +132,7 @@ public class PTEmojiTypeManager {
 	}
 
 	private void updateColorWithScrolling(Handler mHandler,
-			int mFontColorInitialPos) {
+			int scrolledItems) {
 		int m;
 
 		if (mEmojiColorScrollRange > 0) {

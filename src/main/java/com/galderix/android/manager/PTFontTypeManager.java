@@ -151,8 +151,8 @@ public class PTFontTypeManager {
      * recomputed from the tracked range.
      */
     private void updateColorWithScrolling(Handler mHandler,
-                                          int mFontColorInitialPos) {
-        int currentPos = getCurrentPos(mFontColorInitialPos);
+                                          int scrolledItems) {
+        int currentPos = getCurrentPos(scrolledItems);
 
         // Sends a message only when the index changes, not for every scrolled pixel.
         if (mFontColorRecyclerView.getCurrentItemIndex() != currentPos) {
@@ -256,7 +256,7 @@ public class PTFontTypeManager {
      * Rounds to the nearest item away from zero, because Java integer division truncates toward
      * zero; the argument is not read.
      */
-    public int getCurrentPos(int mFontColorInitialPos) {
+    public int getCurrentPos(int scrolledItems) {
         int m;
 
         if (mFontColorScrollRange > 0) {
