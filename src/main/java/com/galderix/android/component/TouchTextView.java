@@ -148,7 +148,7 @@ public class TouchTextView extends View {
 		mTextHeight = (float) Math.ceil(fm.descent - fm.ascent);
 		mEditTextHeight = mTextHeight;
 		// getWidth is still 0 during construction, so the fit width passed here is negative. With
-		// b true, it is ignored anyway.
+		// singleLine true, it is ignored anyway.
 		mTextWidth = scaleTextToFit(mTVtext, getWidth() - dip2px(ctx, 10), true);
 		mEditTextWidth = mTextWidth;
 		mTextWidthScaled = (int) (mTextWidth * mScale);
@@ -179,9 +179,9 @@ public class TouchTextView extends View {
 		setBorderParams(Color.WHITE, 2f);
 	}
 
-	private void setBorderParams(int Color, float Width) {
-		mBorderLine.setColor(Color);
-		mBorderLine.setStrokeWidth(Width);
+	private void setBorderParams(int color, float width) {
+		mBorderLine.setColor(color);
+		mBorderLine.setStrokeWidth(width);
 		mBorderLine.setDither(true);
 	}
 
@@ -225,8 +225,7 @@ public class TouchTextView extends View {
 			canvas.rotate(mRotationDegrees, mTextWidth / 2, mTextHeight / 2);
 			// Vertical offset that would centre the font's glyph box in mTextHeight. It is stored
 			// so callers can read it through getBaseLine.
-			int baseLine = (int) (mTextHeight - fm.bottom - fm.top) / 2;
-			mBaseline = (int) baseLine;
+			mBaseline = (int) (mTextHeight - fm.bottom - fm.top) / 2;
 			// The layout width is the widest measured line, so the text wraps only where it
 			// contains explicit newlines.
 			StaticLayout staticLayout = new StaticLayout(mTVtext, textPaint, (int) mTextWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
@@ -811,11 +810,11 @@ public class TouchTextView extends View {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	private float scaleTextToFit(String text, float f, boolean b) {
+	private float scaleTextToFit(String text, float maxWidth, boolean singleLine) {
 		float viewWidth = 0;
 		int startIndex = 0;
 		float tempViewWidth = 0;
-		if (b) {
+		if (singleLine) {
 			viewWidth = textPaint.measureText(text);
 		} else {
 			// The line widths are measured between newlines. Each substring after the first starts
@@ -841,7 +840,7 @@ public class TouchTextView extends View {
 			}
 			// When the widest line exceeds the available width, the paint shrinks by 10 px once
 			// per call, not in a loop. The returned width is the one measured before the shrink.
-			if (f < viewWidth) {
+			if (maxWidth < viewWidth) {
 				textSize = textPaint.getTextSize() - 10;
 				textPaint.setTextSize(textSize);
 			}
