@@ -125,7 +125,7 @@ public class PTSaveManager {
 
         Bitmap tempBitmap = BitmapTool.decodeFile(path, width, height);
         // The canvas takes the size of the preview bitmap unless the decoded file is taller. On
-        // equal heights the preview is used, matching the check at line 131.
+        // equal heights the preview is used, matching the check below.
         if (tempBitmap.getHeight() <= srcBitmap.getHeight()) {
             bitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         } else {
@@ -152,7 +152,7 @@ public class PTSaveManager {
             Bitmap newBmp = getBitmap(tempBitmap, filterDataList, ctx, position, filterAlpha);
             canvas.drawBitmap(newBmp, 0, 0, textPaint);
         }
-        if ((float) tempBitmap.getHeight() > srcBitmap.getHeight()) {
+        if (tempBitmap.getHeight() > srcBitmap.getHeight()) {
             // Stickers are positioned in preview coordinates, so scaling after the background is
             // drawn maps them onto the full-size image. Example: file 2000x3000, preview
             // 1000x1500, mHeight 1500 gives a scale of 2 on both axes.
