@@ -202,11 +202,11 @@ public class HorizontalFontViewHolder extends BaseHolder<IFontBundle> {
                     // dir is reassigned above, so the anonymous callback needs this unchanging
                     // copy.
                     final String finalDir = dir;
-                    final RequestCall build = OkHttpUtils.get().url(mediaStoreContentUrl).build();
+                    final RequestCall requestCall = OkHttpUtils.get().url(mediaStoreContentUrl).build();
                     // Registered with RecordPosition and removed again in both onError and
                     // onResponse.
-                    RecordPosition.setRequestCall(build);
-                    build
+                    RecordPosition.setRequestCall(requestCall);
+                    requestCall
                             .execute(new FileCallBack(finalDir, name) {
 
                                 // Cleanup always runs, including after a cancel or a failed
@@ -227,7 +227,7 @@ public class HorizontalFontViewHolder extends BaseHolder<IFontBundle> {
                                     cardView.setCardBackgroundColor(Color.parseColor("#fe607e"));
 
                                     CustomApplication.getInstance().getHandler().sendEmptyMessage(124);
-                                    RecordPosition.remove(build);
+                                    RecordPosition.remove(requestCall);
                                 }
 
                                 @Override
@@ -265,7 +265,7 @@ public class HorizontalFontViewHolder extends BaseHolder<IFontBundle> {
                                             }
                                             RecordPosition.resetDownload();
                                             image.setVisibility(View.GONE);
-                                            RecordPosition.remove(build);
+                                            RecordPosition.remove(requestCall);
                                         } else {
                                             onError(null, new IOException("unzip failed: " + response), id);
                                         }
