@@ -73,8 +73,6 @@ public class PTEmojiCategoryAdaptor extends RecyclerView.Adapter<PTEmojiCategory
 
     @Override
     public int getItemViewType(int position) {
-        int viewType;
-        viewType = IMAGEVIEW_VIEWTYPE;
-        return viewType;
+        return IMAGEVIEW_VIEWTYPE;
     }
 }

@@ -94,7 +94,6 @@ public class CardFilterHelper {
             pageChanged = true;
         }
         if (pageChanged) {
-            int oldPos = mCurrentItemPos;
             // Integer division rounds toward zero: an offset of 2500 with 1600 px pages gives page
             // 1.
             mCurrentItemPos = mCurrentItemOffset / mOnePageWidth;

@@ -96,7 +96,6 @@ public class CardFontHelper {
             pageChanged = true;
         }
         if (pageChanged) {
-            int oldPos = mCurrentItemPos;
             // With 200 px items, an offset of 650 gives index 3; a negative offset rounds toward
             // zero.
             mCurrentItemPos = mCurrentItemOffset / mOnePageWidth;

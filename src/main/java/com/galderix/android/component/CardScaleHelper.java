@@ -93,7 +93,6 @@ public class CardScaleHelper {
             pageChanged = true;
         }
         if (pageChanged) {
-            int oldPos = mCurrentItemPos;
             mCurrentItemPos = mCurrentItemOffset / mOnePageWidth;
             if (null == mHandler) {
                 // Needs an Activity context whose application is CustomApplication, or this cast

@@ -60,8 +60,7 @@ public class OnDoubleClick implements View.OnTouchListener {
                     //当前选择的那个字体图层 进行删除
                     ptMainBaseRL.removeView(newView);
                     mTouchTextViews.remove(newView);
-                    int s = mTouchTextViews.size();
-                    Log.e(TAG, "我里边有着么多的数据" + s);
+                    Log.e(TAG, "我里边有着么多的数据" + mTouchTextViews.size());
                     // Each remaining view is taken from the head of the list, removed from the
                     // layout and added back on top, and moved to the end of the list. The list
                     // keeps its size, so the loop visits each view once and ends with the list in
@@ -72,8 +71,7 @@ public class OnDoubleClick implements View.OnTouchListener {
                             ptMainBaseRL.removeView(ttv);
                             ptMainBaseRL.addView(ttv);
                             mTouchTextViews.remove(ttv);
-                            int d = mTouchTextViews.size();
-                            Log.e(TAG, "数据改变" + d);
+                            Log.e(TAG, "数据改变" + mTouchTextViews.size());
                             mTouchTextViews.add(ttv);
                         }
                     }
