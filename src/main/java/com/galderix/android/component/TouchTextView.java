@@ -645,7 +645,7 @@ public class TouchTextView extends View {
 		// Half-angle of the bounding diagonal. For example, with width 200 and height 100,
 		// atan(0.5) is about 26.57 degrees, and the corners sit at the rotation angle plus or
 		// minus this.
-		double mDegreeD2 = Math.abs(Math.atan(Float.valueOf(mHeight).floatValue() / Float.valueOf(mWidth).floatValue()) * 180 / Math.PI);
+		double mDegreeD2 = Math.abs(Math.atan((float) mHeight / mWidth) * 180 / Math.PI);
 		if (mBitmap != null || isEmoji) {
 			// Distance from the centre to a corner, plus a small margin that grows with scale. The
 			// divisions are integer divisions, so odd sizes lose half a pixel first.
