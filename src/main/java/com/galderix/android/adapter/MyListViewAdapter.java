@@ -36,7 +36,6 @@ public class MyListViewAdapter extends BaseAdapter {
 
     public MyListViewAdapter(List<InspirelistEntity> mInspirelist, InspirationActivity context, List<String> imageUrl, List<String> profilePicUrl, int[] intView, ListView showLv) {
         this.mContext = context;
-        dm = new DisplayMetrics();
         mDeafult = intView;
         this.inspirelist = mInspirelist;
         mImageUrl = imageUrl;
