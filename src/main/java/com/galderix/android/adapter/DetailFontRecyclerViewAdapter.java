@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.galderix.android.activity.DetailActivity;
 import com.galderix.android.api.IFontBundle;
-import com.galderix.android.api.IFontType;
 import com.dorreto.R;
 
 import obtetro.com.promotionlibrary.utils.ScreenUtils;
@@ -37,10 +36,10 @@ public class DetailFontRecyclerViewAdapter extends RecyclerView.Adapter<DetailFo
         return vh;
     }
 
-    public DetailFontRecyclerViewAdapter(Activity shopActivity, List<String> fontPaidWrite1, List<IFontBundle> iFontBundles)
+    public DetailFontRecyclerViewAdapter(Activity activity, List<String> fontBundleNames, List<IFontBundle> iFontBundles)
     {
-        mList = fontPaidWrite1;
-        mContext = shopActivity;
+        mList = fontBundleNames;
+        mContext = activity;
         this.iFontBundles = iFontBundles;
     }
 
@@ -83,7 +82,7 @@ public class DetailFontRecyclerViewAdapter extends RecyclerView.Adapter<DetailFo
 
         holder.shopFontName.setText(mList.get(position));
         holder.shopFontSize.setText(iFontBundles.get(position).getFontTypeList().size() + " p");
-        holder.shopBundleFont.setTypeface(((IFontType) iFontBundles.get(position).getFontTypeList().get(0)).getTypeFace());
+        holder.shopBundleFont.setTypeface(iFontBundles.get(position).getFontTypeList().get(0).getTypeFace());
 
         holder.rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener()
         {
