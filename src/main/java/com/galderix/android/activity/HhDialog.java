@@ -180,7 +180,7 @@ public class HhDialog extends Dialog {
                 dismiss();
                 listener.onAccept();
             }
-        });;
+        });
         btn_agree.setText("同意");
         btn_agree.setTextSize(12);
         btn_agree.setGravity(Gravity.CENTER);
