@@ -525,14 +525,14 @@ public class TouchTextView extends View {
 			oppositeX = mPosX + mTextWidth + mCorrectTextWidth;
 			oppositeY = mPosY + mTextHeight + mCorrectTextHeight;
 		}
-		float temp1 = getDistanceOfTwoPoints(mPx, mPy, oppositeX, oppositeY);
-		// If temp1 is zero, because width and height are both zero, the division gives Infinity or
-		// NaN.
-		float temp2 = getDistanceOfTwoPoints(evx, evy, oppositeX, oppositeY);
+		float referenceDistance = getDistanceOfTwoPoints(mPx, mPy, oppositeX, oppositeY);
+		// If referenceDistance is zero, because width and height are both zero, the division gives
+		// Infinity or NaN.
+		float touchDistance = getDistanceOfTwoPoints(evx, evy, oppositeX, oppositeY);
 		// Ratio of the finger's distance from the reference point to the pivot's distance, times
 		// 2. mPx/mPy sit 2w,2h from mPos and the reference point sits at w,h, so touching mPx/mPy
 		// itself gives a scale of exactly 2.
-		mScale = (temp2 / temp1) * 2;
+		mScale = (touchDistance / referenceDistance) * 2;
 		Log.i("img", "scaleValue is " + mScale);
 	}
 
